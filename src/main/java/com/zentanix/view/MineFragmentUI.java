@@ -1,0 +1,25 @@
+package com.zentanix.view;
+
+import com.wman.sheep.mvp.view.AppDelegate;
+import com.zentanix.R;
+
+/**
+ * 个人UI实现
+ *
+ */
+
+public class MineFragmentUI extends AppDelegate {
+
+
+    @Override
+    protected int getRootLayoutId() {
+        // Fully qualified R resolves to the same class as the imported one.
+        return com.zentanix.R.layout.fragment_mine;
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+
+    }
+}
