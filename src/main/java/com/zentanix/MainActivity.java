@@ -197,6 +197,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
 
     @Override
     protected void initData() {
+        checkUpdate();
     }
 
     @Override

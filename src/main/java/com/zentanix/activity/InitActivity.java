@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.amap.api.location.AMapLocation;
@@ -65,6 +66,9 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init);
+        mSlapeImg = (ImageView) findViewById(R.id.slape_img);
+        mLogoImg = (ImageView) findViewById(R.id.logo_img);
+        mMarketImg = (ImageView) findViewById(R.id.market_img);
         HashMap shareMap = new HashMap();
         shareMap.put("当前时间", DateTimeUtil.getNowDateString());
         shareMap.put("APP当前版本", TDevice.getVersionName());

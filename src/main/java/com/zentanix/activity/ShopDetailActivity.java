@@ -723,4 +723,14 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
     }
 
 
+    @Override
+    public void finish() {
+        // Hands the like state back, so a list of liked shops can drop one unliked here.
+        if (shopInfo != null) {
+            Intent is = new Intent();
+            is.putExtra("iscancel", !shopInfo.has_liked);
+            setResult(RESULT_OK, is);
+        }
+        super.finish();
+    }
 }

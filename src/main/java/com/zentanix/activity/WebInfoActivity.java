@@ -55,6 +55,7 @@ public class WebInfoActivity extends BaseBackActivity<WebInfoUI>{
 		shareurl = getIntent().getStringExtra("shareurl");
 		islike = getIntent().getBooleanExtra("islike", false);
 		boolean isAds = getIntent().getBooleanExtra("isAds", false);
+		getShortUrl();
 		// The WebView must be configured before loadUrl, or the first page loads without
 		// JavaScript and DOM storage.
 		setWeb(web);
