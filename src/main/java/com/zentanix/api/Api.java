@@ -38,11 +38,11 @@ public interface Api {
     void thridLogin(String type, String Loginid, String name, String logo, String sex, String ph, String logintype, String unionid, JsonCallback jsonCallback);
     //注册
     String Register = "/user/register/";
-    void register(String phone, String password, String code, String username, JsonCallback jsonCallback);
+    void register(String username, String phone, String password, String avatar, JsonCallback jsonCallback);
     //发送验证码
     void getCode(String phone, JsonCallback jsonCallback);
     String FEED_BACK = "/user/feedback/";
-    void checkCode(String phone, String code, JsonCallback jsonCallback);
+    void checkCode(String code, String phone, JsonCallback jsonCallback);
     String GET_CODE1 = "/common/verifycode/";
     String GET_CODE = "/common/verifycode2/";
     //验证仨方登录
@@ -58,9 +58,9 @@ public interface Api {
     void getShortUrl(String url_long, StringCallback stringCallback);
     //找回密码
     String Findpwd = "/user/password/";
-    void findPassword(String phone, String newpassword, String Verificationcode, JsonCallback jsonCallback);
+    void findPassword(String phone, String code, String newpassword, JsonCallback jsonCallback);
     //编辑签名 用户名 头像
-    void editeInfo(String username, String password, String avtarurl, String sigh, String city, JsonCallback jsonCallback);
+    void editeInfo(String name, String sign, String email, String phone, String avatar, JsonCallback jsonCallback);
     String Edite = "/user/edit/";
     void GetGuideList(String cityname, int page, int pagesize, JsonCallback jsonCallback);
     String GET_GUIDE_LIST = "/travel/list";
@@ -74,7 +74,7 @@ public interface Api {
     void getAlbumList(String page, JsonCallback jsonCallback);
     //图集详情
     void getAlbumDetail(String id, JsonCallback jsonCallback);
-    void getHotList(String cityid, String lat, String lon, JsonCallback jsonCallback);
+    void getHotList(String categoryid, String city, String page, JsonCallback jsonCallback);
     void getHotList(String cityid, JsonCallback jsonCallback);
     void getRankList(JsonCallback jsonCallback);
     /**
@@ -87,10 +87,10 @@ public interface Api {
     void getRelpy(JsonCallback jsonCallback);
     String GET_RELPY = "/reply";
     //商家详情
-    void getShop(String cityid, JsonCallback jsonCallback);
+    void getShop(String shopid, JsonCallback jsonCallback);
     String GET_SHOP = "/shop/detail";
     //商家收藏列表
-    void getShopCollectList(String userid, int page, JsonCallback jsonCallback);
+    void getShopCollectList(String shopid, int page, JsonCallback jsonCallback);
     String SHOP_USER_COLLECT_LIST = "/shop/collect/list/";
 
 
@@ -170,13 +170,13 @@ public interface Api {
     void getWanngoList(String userid,JsonCallback jsonCallback);
     String wanngoList = "/wannago/";
     //点赞喜欢
-    void addLike(String objectid,String userid,JsonCallback jsonCallback);
+    void addLike(String objectid,String objecttype,JsonCallback jsonCallback);
     //取消点赞喜欢
-    void deletLike(String objectid,String userid,JsonCallback jsonCallback);
+    void deletLike(String objectid,String objecttype,JsonCallback jsonCallback);
     String IS_like = "/userlike/";
 
     //获取时光列表
-    void getUserDynamic(String userid,int objtype,int currpage,int pagesize,JsonCallback jsonCallback);
+    void getUserDynamic(String userid,int type,int pagesize,int page,JsonCallback jsonCallback);
     String USER_DYNAMIC = "/user/actionhistory/";
     void getWishList(int page,JsonCallback jsonCallback);
     String GET_WISH_LIST = "/event/wish/index/";
@@ -205,7 +205,7 @@ public interface Api {
     String LOANS = "/invest/loan";
 
     void pushComment(String objectid,String userid,String content,String data, JsonCallback stringCallback);
-    void feedBack(String userid,String reason,String content,String contact,String localVersion, DialogCallback stringCallback);
+    void feedBack(String userid,String email,String version,String channel,String content, DialogCallback stringCallback);
     String PUSH_COMMENT = "/addcomment/";
 
     void getTopicHistory(int page,JsonCallback stringCallback);
@@ -264,7 +264,7 @@ public interface Api {
     String GUIDE_LINE_DETAIL = "/travel/detail/";
     void guideLineDetail(String city,int id,JsonCallback stringCallback);
     void experience(String id,JsonCallback stringCallback);
-    void search(String type ,String city,int page,String key,DialogCallback stringCallback);
+    void search(String keyword ,String city,int page,String geohash,DialogCallback stringCallback);
     String SEARCH = "/search/";
     void getHomeStayList(int page,JsonCallback stringCallback);
     String GET_HOMESTAY_LIST = "/event/hotel/list/";
@@ -277,7 +277,7 @@ public interface Api {
     void getALLType(JsonCallback jsonCallback);
 
     void getNearshopList(String city,int page,String id,JsonCallback jsonCallback);
-    void getNearList(String lat,String lon,String distance,String type,JsonCallback jsonCallback);
+    void getNearList(String categoryid,String city,String page,String geohash,JsonCallback jsonCallback);
 
     void getDetail(int id,JsonCallback jsonCallback);
     /**

@@ -1,0 +1,6 @@
+// Stands in for the AMap location SDK's AMapLocationListener: receives each fix or error.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

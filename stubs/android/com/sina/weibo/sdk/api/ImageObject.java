@@ -1,0 +1,12 @@
+// Stands in for the Weibo SDK's ImageObject: the picture of a share.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+    public Bitmap imageData;
+
+    public void setImageData(Bitmap bitmap) {
+        imageData = bitmap;
+    }
+}

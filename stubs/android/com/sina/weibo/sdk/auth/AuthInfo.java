@@ -1,0 +1,9 @@
+// Stands in for the Weibo SDK's AuthInfo: the app's key, redirect URL and scope handed to registerApp.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+    }
+}
