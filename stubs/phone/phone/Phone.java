@@ -81,7 +81,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUiAutomation;
 
 import backend.BackendServer;
 
@@ -133,7 +132,7 @@ public class Phone {
     private Application app;
     private int w, h, toasts;
     private long downTime, toastUntil;
-    private View toastView;
+    private View toastView, touched;
 
     @Test
     public void run() throws Exception {
@@ -265,25 +264,45 @@ public class Phone {
         return frame;
     }
 
-    /** One AWT input: a touch goes to the window under it, a key to the focused window. */
+    /** One AWT input: a touch goes to the window under it, a key to the top focusable window. */
     private void deliver(Object[] e, long now) {
         long t = SystemClock.uptimeMillis();
+        List<View> windows = windows();
         if (e.length == 4) {
             int action = (Integer) e[0];
+            float x = (Float) e[1], y = (Float) e[2];
             t -= now - (Long) e[3];
-            if (action == MotionEvent.ACTION_DOWN) downTime = t;
-            MotionEvent m = MotionEvent.obtain(downTime, Math.max(t, downTime), action, (Float) e[1], (Float) e[2], 0);
+            if (action == MotionEvent.ACTION_DOWN) {
+                downTime = t;
+                touched = null;
+                for (int k = windows.size() - 1; k >= 0 && touched == null; k--) {
+                    int flags = params(windows.get(k)).flags;
+                    if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                            && ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0 || frame(windows.get(k)).contains((int) x, (int) y))) {
+                        touched = windows.get(k);
+                    }
+                }
+            }
+            if (touched == null || !touched.isAttachedToWindow()) return;
+            Rect f = frame(touched);
+            MotionEvent m = MotionEvent.obtain(downTime, Math.max(t, downTime), action, x - f.left, y - f.top, 0);
             m.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            ShadowUiAutomation.injectInputEvent(m);
+            touched.dispatchTouchEvent(m);
+            m.recycle();
             return;
+        }
+        View focus = null;
+        for (View v : windows) {
+            if ((params(v).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) focus = v;
         }
         char c = (Character) e[0];
         int code = c == 27 ? KeyEvent.KEYCODE_BACK : c == '\b' ? KeyEvent.KEYCODE_DEL : c == '\n' ? KeyEvent.KEYCODE_ENTER : 0;
+        if (focus == null) return;
         if (code == 0 && c >= ' ' && c != 127) {
-            ShadowUiAutomation.injectInputEvent(new KeyEvent(t, String.valueOf(c), KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+            focus.dispatchKeyEvent(new KeyEvent(t, String.valueOf(c), KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
         } else if (code != 0) {
-            ShadowUiAutomation.injectInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
-            ShadowUiAutomation.injectInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, code, 0));
+            focus.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+            focus.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, code, 0));
         }
     }
 
@@ -322,25 +341,42 @@ public class Phone {
         if (below != null) below.c.stop();
     }
 
-    /** The windows of the top activity (its own, its dialogs' and popups') and any others, bottom to top. */
-    private Bitmap screenshot() {
+    /** The windows shown, bottom to top: the top activity's, its dialogs' and popups', and any others. */
+    private List<View> windows() {
         Set<IBinder> below = new HashSet<>();
         for (Screen s : stack.subList(0, stack.size() - 1)) {
             below.add(s.c.get().getActivityToken());
             below.add(s.c.get().getWindow().getDecorView().getWindowToken());
         }
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        roots.sort(Comparator.comparingInt(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type));
+        List<View> shown = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!below.contains(params(v).token) && v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) shown.add(v);
+        }
+        shown.sort(Comparator.comparingInt(v -> params(v).type));
+        return shown;
+    }
+
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    /** Where the window manager puts a window on the screen. */
+    private Rect frame(View window) {
+        WindowManager.LayoutParams lp = params(window);
+        Rect r = new Rect();
+        Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, r, View.LAYOUT_DIRECTION_LTR);
+        return r;
+    }
+
+    private Bitmap screenshot() {
         Bitmap screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
-        int[] at = new int[2];
-        for (View v : roots) {
-            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
-            if (below.contains(lp.token) || v.getVisibility() != View.VISIBLE) continue;
+        for (View v : windows()) {
+            WindowManager.LayoutParams lp = params(v);
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
-            v.getLocationOnScreen(at);
+            Rect f = frame(v);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(f.left, f.top);
             v.draw(canvas);
             canvas.restore();
         }
