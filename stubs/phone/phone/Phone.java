@@ -54,6 +54,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
+import java.nio.IntBuffer;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class Phone {
         JFrame frame = window();
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), new ComponentName(app, InitActivity.class), -1);
         long last = Instant.now().toEpochMilli(); // the wall clock: System's clocks are the phone's here
-        while (!closed && !stack.isEmpty()) {
+        while (!closed) {
             long now = Instant.now().toEpochMilli();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
@@ -163,6 +164,7 @@ public class Phone {
             }
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            if (stack.isEmpty()) break;
             shown = image(screenshot(), now);
             frame.repaint();
             Thread.sleep(40);
@@ -415,7 +417,7 @@ public class Phone {
             toastView.draw(canvas);
         }
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        screen.getPixels(((DataBufferInt) img.getRaster().getDataBuffer()).getData(), 0, w, 0, 0, w, h);
+        screen.copyPixelsToBuffer(IntBuffer.wrap(((DataBufferInt) img.getRaster().getDataBuffer()).getData()));
         screen.recycle();
         return img;
     }

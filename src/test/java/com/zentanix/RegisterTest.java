@@ -1,0 +1,109 @@
+package com.zentanix;
+
+import static com.zentanix.Accounts.click;
+import static com.zentanix.Accounts.text;
+import static com.zentanix.Accounts.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zentanix.activity.LoginActivity;
+import com.zentanix.activity.RegisterActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegisterTest extends TestSupport {
+    @Test
+    public void signUpWithCodeAndAvatar() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.to_register);
+        RegisterActivity reg = next(RegisterActivity.class);
+        type(reg, R.id.user_phone, "1234");
+        click(reg, R.id.nyzm);
+        assertEquals("请正确输入您的联系电话", ShadowToast.getTextOfLatestToast());
+        String phone = Accounts.newPhone();
+        requestCode(reg, phone);
+        type(reg, R.id.user_yzm, code(phone));
+        type(reg, R.id.user_name, "新朋友");
+        type(reg, R.id.user_pwd, "secret1");
+        Accounts.pickPhoto(reg, R.id.headpic);
+        waitFor(() -> reg.findViewById(R.id.headpictxt).getVisibility() == View.GONE);
+        click(reg, R.id.regg);
+        waitFor(reg::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        JsonObject u = Accounts.serverUser(phone);
+        assertEquals("新朋友", u.get("name").getAsString());
+        assertEquals("secret1", u.get("password").getAsString());
+        assertTrue(u.get("head_photo").getAsString(),
+                u.get("head_photo").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/files/\\d+_\\d+\\.jpg"));
+    }
+
+    /** The code button counts down a minute; only then can a new code be asked for. */
+    @Test
+    public void codeCountdown() {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String phone = Accounts.newPhone();
+        requestCode(reg, phone);
+        assertEquals("验证码即将发送到您的手机", ShadowToast.getTextOfLatestToast());
+        assertFalse(reg.findViewById(R.id.nyzm).isEnabled());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("再次发送59", text(reg, R.id.nyzm));
+        click(reg, R.id.nyzm);
+        ShadowLooper.idleMainLooper(58, TimeUnit.SECONDS);
+        assertEquals("再次发送1", text(reg, R.id.nyzm));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("获取验证码", text(reg, R.id.nyzm));
+        assertTrue(reg.findViewById(R.id.nyzm).isEnabled());
+        requestCode(reg, phone);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /** Sign-up asks for phone, code, nickname, password and avatar in turn; a wrong code or a known phone stops it. */
+    @Test
+    public void signUpChecksEachStep() {
+        String known = Accounts.addUser("老用户", "pw");
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        check(reg, "请正确输入您的联系电话");
+        type(reg, R.id.user_phone, known);
+        check(reg, "请正确输入您的验证码");
+        type(reg, R.id.user_yzm, "000000");
+        check(reg, "请正确输入您的昵称");
+        type(reg, R.id.user_name, "新人");
+        check(reg, "请正确设置您的密码");
+        type(reg, R.id.user_pwd, "pw2");
+        check(reg, "请选择头像");
+        requestCode(reg, known);
+        Accounts.pickPhoto(reg, R.id.headpic);
+        waitFor(() -> reg.findViewById(R.id.headpictxt).getVisibility() == View.GONE);
+        click(reg, R.id.regg);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(reg, R.id.user_yzm, code(known));
+        click(reg, R.id.regg);
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
+        assertEquals("老用户", Accounts.serverUser(known).get("name").getAsString());
+    }
+
+    private static void requestCode(RegisterActivity reg, String phone) {
+        type(reg, R.id.user_phone, phone);
+        click(reg, R.id.nyzm);
+        waitFor(() -> "再次发送60".equals(text(reg, R.id.nyzm)));
+    }
+
+    private static void check(RegisterActivity reg, String message) {
+        click(reg, R.id.regg);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String code(String phone) {
+        return server.data.getAsJsonObject("codes").get(phone).getAsString();
+    }
+}
