@@ -3,7 +3,7 @@
 // drags are touches, typed keys go to the focused field (Enter and Backspace too), Escape is the back
 // key; closing the window, or leaving the app, ends the run. The phone grants every permission the app
 // asks for, and sits at -Dphone.lat/-Dphone.lon (default: Hangzhou); its Geocoder names the city of
-// the backend's shop nearest to that position.
+// the backend's shop nearest to that position. Its Pictures folder holds a few photos.
 // Start: mvn -B test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false
 package phone;
 
@@ -17,12 +17,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,6 +56,10 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.IntBuffer;
 import java.time.Duration;
 import java.time.Instant;
@@ -140,7 +146,7 @@ public class Phone {
         // RobolectricTestRunner sets java.awt.headless=true; without it AWT looks for a display itself.
         System.clearProperty("java.awt.headless");
         if (GraphicsEnvironment.isHeadless()) {
-            System.err.println("Phone: no display (DISPLAY is not set); run it on a desktop or under xvfb-run");
+            System.err.println("Phone: no display; run it on a desktop, or under xvfb-run (see README)");
             return;
         }
         app = RuntimeEnvironment.getApplication();
@@ -150,6 +156,7 @@ public class Phone {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         place(server.data, Double.parseDouble(System.getProperty("phone.lat", "30.259")),
                 Double.parseDouble(System.getProperty("phone.lon", "120.148")));
+        photos();
         w = app.getResources().getDisplayMetrics().widthPixels;
         h = app.getResources().getDisplayMetrics().heightPixels;
         JFrame frame = window();
@@ -165,7 +172,7 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             if (stack.isEmpty()) break;
-            shown = image(screenshot(), now);
+            shown = draw(now);
             frame.repaint();
             Thread.sleep(40);
         }
@@ -203,6 +210,25 @@ public class Phone {
             shadowOf(lm).setLastKnownLocation(p, l);
         }
         System.out.println("Phone: at " + lat + "," + lon + ", in " + PhoneGeocoder.answer.get(0).getLocality());
+    }
+
+    /** A few photos in the phone's Pictures folder, for the gallery. */
+    private static void photos() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        int[] colors = {0xff5b8def, 0xff4cb050, 0xffef8a3c};
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap photo = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(photo);
+            canvas.drawColor(colors[i]);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(0xfff5f0e0);
+            canvas.drawCircle(240, 190, 90, paint);
+            canvas.drawOval(90, 300, 390, 560, paint);
+            try (OutputStream out = new FileOutputStream(new File(dir, "IMG_" + (i + 1) + ".jpg"))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
     }
 
     private static double dist(JsonObject shop, double lat, double lon) {
@@ -280,13 +306,13 @@ public class Phone {
                 for (int k = windows.size() - 1; k >= 0 && touched == null; k--) {
                     int flags = params(windows.get(k)).flags;
                     if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
-                            && ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0 || frame(windows.get(k)).contains((int) x, (int) y))) {
+                            && ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0 || bounds(windows.get(k)).contains((int) x, (int) y))) {
                         touched = windows.get(k);
                     }
                 }
             }
             if (touched == null || !touched.isAttachedToWindow()) return;
-            Rect f = frame(touched);
+            Rect f = bounds(touched);
             MotionEvent m = MotionEvent.obtain(downTime, Math.max(t, downTime), action, x - f.left, y - f.top, 0);
             m.setSource(InputDevice.SOURCE_TOUCHSCREEN);
             touched.dispatchTouchEvent(m);
@@ -340,6 +366,8 @@ public class Phone {
         if (below != null) below.c.pause();
         Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
         stack.add(new Screen(Robolectric.buildActivity(cls, i.setComponent(c)).setup(), i, requestCode));
+        // A window that gains focus hands it to its first focusable view, as on a phone.
+        stack.get(stack.size() - 1).c.get().getWindow().getDecorView().requestFocus();
         if (below != null) below.c.stop();
     }
 
@@ -363,30 +391,26 @@ public class Phone {
     }
 
     /** Where the window manager puts a window on the screen. */
-    private Rect frame(View window) {
+    private Rect bounds(View window) {
         WindowManager.LayoutParams lp = params(window);
         Rect r = new Rect();
         Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, r, View.LAYOUT_DIRECTION_LTR);
         return r;
     }
 
-    private Bitmap screenshot() {
+    /** The screen: its windows, and the latest toast over them while it lasts. */
+    private BufferedImage draw(long now) {
         Bitmap screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         for (View v : windows()) {
             WindowManager.LayoutParams lp = params(v);
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
-            Rect f = frame(v);
+            Rect f = bounds(v);
             canvas.save();
             canvas.translate(f.left, f.top);
             v.draw(canvas);
             canvas.restore();
         }
-        return screen;
-    }
-
-    /** The screen's pixels, with the latest toast over them while it lasts. */
-    private BufferedImage image(Bitmap screen, long now) {
         Toast toast = ShadowToast.getLatestToast();
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -412,10 +436,10 @@ public class Phone {
             Rect at = new Rect();
             Gravity.apply(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, toastView.getWidth(), toastView.getHeight(),
                     new Rect(0, 0, w, h), 0, h / 8, at);
-            Canvas canvas = new Canvas(screen);
             canvas.translate(at.left, at.top);
             toastView.draw(canvas);
         }
+        // The bitmap's bytes are B, G, R, A: read as (little-endian) ints they are 0xAARRGGBB.
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         screen.copyPixelsToBuffer(IntBuffer.wrap(((DataBufferInt) img.getRaster().getDataBuffer()).getData()));
         screen.recycle();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zentanix.activity.LoginActivity;
@@ -42,8 +43,14 @@ final class Accounts {
 
     /** Puts a user with a fresh phone into the server's data, as if signed up before; returns the phone. */
     static String addUser(String name, String password) {
+        synchronized (server) {
+            return addUserNow(name, password);
+        }
+    }
+
+    private static String addUserNow(String name, String password) {
         int id = 0;
-        for (com.google.gson.JsonElement e : server.data.getAsJsonArray("users")) {
+        for (JsonElement e : server.data.getAsJsonArray("users")) {
             id = Math.max(id, e.getAsJsonObject().get("user_id").getAsInt());
         }
         JsonObject u = new JsonObject();
@@ -59,7 +66,7 @@ final class Accounts {
     }
 
     static JsonObject serverUser(String phone) {
-        for (com.google.gson.JsonElement e : server.data.getAsJsonArray("users")) {
+        for (JsonElement e : server.data.getAsJsonArray("users")) {
             if (e.getAsJsonObject().has("phone") && phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -77,6 +84,16 @@ final class Accounts {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /**
+     * Lets the given seconds pass, one at a time: each countdown tick redraws its view and Robolectric
+     * moves the clock on by a frame (15 ms) per redraw, so one long step would fall short of the last tick.
+     */
+    static void seconds(int n) {
+        for (int i = 0; i < n; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
     }
 
     /** Logs in through the login screen. */

@@ -1,53 +1,73 @@
 package com.zentanix;
 
+import static com.zentanix.MainTabsTest.city;
+import static com.zentanix.MainTabsTest.pull;
+import static com.zentanix.MainTabsTest.scrollToEnd;
+import static com.zentanix.MainTabsTest.startMain;
+import static com.zentanix.MainTabsTest.texts;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zentanix.fragment.ExploreFragment;
+import com.zentanix.activity.PublishShopActivity;
+import com.zentanix.activity.SelectCityActivity;
 import com.zentanix.util.SharePrefrenUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 public class ExploreTest extends TestSupport {
-    static List<String> texts(View v, int id) {
-        List<String> out = new ArrayList<>();
-        if (v.getId() == id && v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
-        return out;
+    @Test
+    public void exploreListsTheCityShopsLoadsMoreRefreshesAndOpensItsButtons() {
+        SharePrefrenUtil.setCurrentCity(city(2, "上海", "shanghai"));
+        MainActivity main = startMain();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("上海", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(asList("生煎铺", "奶油工坊"), texts(list, R.id.tv_shopname));
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        scrollToEnd(list);
+        assertEquals(asList("画册书店"), texts(list, R.id.tv_shopname));
+        assertEquals(asList("没有更多了"), texts(list, com.wman.sheep.R.id.sheep_load_more_text));
+
+        TextView title = main.findViewById(R.id.tv_title);
+        title.performClick();
+        title.performClick();
+        waitFor(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+        assertEquals("生煎铺", texts(list, R.id.tv_shopname).get(0));
+
+        pull(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        main.findViewById(R.id.tv_city).performClick();
+        next(SelectCityActivity.class);
+        main.findViewById(R.id.tv_publish).performClick();
+        next(PublishShopActivity.class);
     }
 
     @Test
-    public void explore() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        SharePrefrenUtil.setCurrentCity("{\"id\":1,\"name\":\"杭州\",\"pinyin\":\"hangzhou\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ExploreFragment f = (ExploreFragment) main.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() > 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        System.out.println("XX count " + rv.getAdapter().getItemCount() + " " + texts(rv, R.id.tv_shopname) + " children " + rv.getChildCount() + " h " + rv.getHeight());
-        for (int i = 0; i < 5; i++) {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            waitFor(() -> true);
-            try { Thread.sleep(300); } catch (Exception e) {}
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            System.out.println("XX count " + rv.getAdapter().getItemCount() + " " + texts(rv, R.id.tv_shopname) + texts(rv, com.wman.sheep.R.id.sheep_load_more_text));
-        }
+    public void pagingEndsOnTheLastPageAndAnEmptyFirstPageShowsTheEmptyView() {
+        SharePrefrenUtil.setCurrentCity(city(201, "东京", "dongjing"));
+        MainActivity main = startMain();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        scrollToEnd(list);
+        MainTabsTest.settle();
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(asList("没有更多了"), texts(list, com.wman.sheep.R.id.sheep_load_more_text));
+
+        SharePrefrenUtil.setCurrentCity(city(202, "首尔", "shouer"));
+        main = startMain();
+        RecyclerView empty = main.findViewById(R.id.recyclerView);
+        waitFor(() -> !texts(empty, R.id.tv_error_layout).isEmpty());
+        assertEquals(asList("暂无数据，点击重试"), texts(empty, R.id.tv_error_layout));
+        assertEquals(Collections.emptyList(), texts(empty, R.id.tv_shopname));
     }
 }

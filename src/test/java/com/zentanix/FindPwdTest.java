@@ -13,11 +13,8 @@ import com.zentanix.activity.FindPwdActivity;
 import com.zentanix.activity.LoginActivity;
 import com.zentanix.util.SharePrefrenUtil;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class FindPwdTest extends TestSupport {
@@ -80,9 +77,9 @@ public class FindPwdTest extends TestSupport {
         requestCode(find, phone);
         View resend = find.findViewById(R.id.regist_phone_time);
         assertFalse(resend.isClickable());
-        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        Accounts.seconds(59);
         assertEquals("接收信息大约还需1秒", text(find, R.id.regist_phone_time));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Accounts.seconds(1);
         assertEquals("收不到验证码?", text(find, R.id.regist_phone_time));
         assertTrue(resend.isClickable());
         server.data.getAsJsonObject("codes").remove(phone);

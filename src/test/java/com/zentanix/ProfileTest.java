@@ -122,7 +122,7 @@ public class ProfileTest extends TestSupport {
 
     /** Saves, waits for the editor to close and hands its result to the settings screen. */
     private static void finish(SettingActivity setting, InputActivity input) {
-        input.findViewById(R.id.input_info).requestFocus();
+        shadowOf(input).setCurrentFocus(input.findViewById(R.id.input_info));
         save(input);
         waitFor(input::isFinishing);
         Intent asked = shadowOf(setting).getNextStartedActivityForResult().intent;

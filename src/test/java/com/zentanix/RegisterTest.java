@@ -13,11 +13,8 @@ import com.google.gson.JsonObject;
 import com.zentanix.activity.LoginActivity;
 import com.zentanix.activity.RegisterActivity;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends TestSupport {
@@ -54,12 +51,12 @@ public class RegisterTest extends TestSupport {
         requestCode(reg, phone);
         assertEquals("验证码即将发送到您的手机", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.findViewById(R.id.nyzm).isEnabled());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Accounts.seconds(1);
         assertEquals("再次发送59", text(reg, R.id.nyzm));
         click(reg, R.id.nyzm);
-        ShadowLooper.idleMainLooper(58, TimeUnit.SECONDS);
+        Accounts.seconds(58);
         assertEquals("再次发送1", text(reg, R.id.nyzm));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Accounts.seconds(1);
         assertEquals("获取验证码", text(reg, R.id.nyzm));
         assertTrue(reg.findViewById(R.id.nyzm).isEnabled());
         requestCode(reg, phone);

@@ -63,6 +63,7 @@ public class WebInfoActivity extends BaseBackActivity<WebInfoUI>{
 		// Ads get a centered title instead of the share icon.
 		if(!isAds){
 			getBaseTitleBar().setRightIcon2Button(R.mipmap.nshare_3,this);
+			getBaseTitleBar().setRightIcon1Button(islike ? R.mipmap.ncollect_2 : R.mipmap.ncollect_3, this);
 		}
 		else {
 			getBaseTitleBar().setCenterTitle(title);
