@@ -21,11 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CollectionTest extends TestSupport {
     @Test
-    public void likedShopsAndOneUnlikedOnItsPageLeavesTheList() throws Exception {
-        String phone = Steps.newPhone();
-        int user = Steps.newUser(phone);
+    public void likedShopsAndOneUnlikedOnItsPageLeavesTheList() {
+        String phone = Accounts.addUser("小鱼", Steps.PWD);
+        int user = Accounts.serverUser(phone).get("user_id").getAsInt();
         Steps.like(user, 104, 105, 109);
-        MainActivity main = Steps.main(R.id.ll_my).get();
+        MainActivity main = Accounts.mainTab(R.id.ll_my).get();
         main.findViewById(R.id.tv_collect).performClick();
         Steps.login(phone);
         main.findViewById(R.id.tv_collect).performClick();

@@ -22,19 +22,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DiscoverTest extends TestSupport {
-    /** Waits until the server made the short link of a long one, and the page had its answer. */
+    /** The short link the server made for a long one, once the page has had it. */
     static String shortLink(String longUrl) {
-        waitFor(() -> server.data.getAsJsonObject("shorts").entrySet().stream().anyMatch(e -> e.getValue().getAsString().equals(longUrl)));
-        String code = server.data.getAsJsonObject("shorts").entrySet().stream()
+        Steps.settle();
+        return AppConfig.getApiBaseUrl() + "/s/" + server.data.getAsJsonObject("shorts").entrySet().stream()
                 .filter(e -> e.getValue().getAsString().equals(longUrl)).findFirst().get().getKey();
-        Steps.until(() -> true);
-        Steps.until(() -> true);
-        return AppConfig.getApiBaseUrl() + "/s/" + code;
     }
 
     @Test
     public void articlesPageAndOpenWithLikeAndCopyLink() {
-        MainActivity main = Steps.main(R.id.ll_chart).get();
+        MainActivity main = Accounts.mainTab(R.id.ll_chart).get();
         DiscoverFragment discover = Steps.fragment(main, DiscoverFragment.class);
         assertEquals("发现", discover.getBaseTitleBar().title.getText().toString());
         RecyclerView list = discover.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);

@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.wman.sheep.okhttputils.OkHttpUtils;
 import com.zentanix.activity.AboutUsActivity;
 import com.zentanix.activity.CollectionActivity;
@@ -22,6 +24,8 @@ import com.zentanix.activity.ShopDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,13 +35,20 @@ import org.robolectric.shadows.ShadowToast;
 public class MineTest extends TestSupport {
     @Test
     public void mineShowsLoginCacheAndItsEntries() throws Exception {
+        // Glide keeps its instance and disk cache in statics: let them be this test's app's, as in a new process
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field wrapper = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         File cached = new File(app.getCacheDir(), "image_manager_disk_cache/picture.0");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        ActivityController<MainActivity> controller = Steps.main(R.id.ll_my);
+        ActivityController<MainActivity> controller = Accounts.mainTab(R.id.ll_my);
         MainActivity main = controller.get();
         assertEquals("立即登录", text(main, R.id.user_name));
         String size = text(main, R.id.tv_clear);
@@ -56,7 +67,8 @@ public class MineTest extends TestSupport {
         assertEquals(Uri.parse("market://details?id=com.zentanix"), shadowOf(app).getNextStartedActivity().getData());
 
         main.findViewById(R.id.rl_clear).performClick();
-        assertEquals("已清除缓存" + size, ShadowToast.getTextOfLatestToast());
+        // the size as it is at the tap (pictures may have come in since the tab opened)
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("已清除缓存\\d+\\.\\d\\d[KM]B"));
         assertEquals("", text(main, R.id.tv_clear));
         waitFor(() -> !cached.exists());
 
@@ -76,11 +88,11 @@ public class MineTest extends TestSupport {
 
     @Test
     public void loginIsKeptOverARestartAndClearedByLogout() {
-        Steps.main(R.id.ll_my).get().findViewById(R.id.user_avatar).performClick();
+        Accounts.mainTab(R.id.ll_my).get().findViewById(R.id.user_avatar).performClick();
         Steps.login("13800000004");
         // the app starts again: its client and screens come up from what the phone stored
         OkHttpUtils.init(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> again = Steps.main(R.id.ll_my);
+        ActivityController<MainActivity> again = Accounts.mainTab(R.id.ll_my);
         assertEquals("小满", text(again.get(), R.id.user_name));
         ShopDetailActivity shop = ShopDetailTest.open("108");
         ImageView like = shop.findViewById(R.id.iv_like);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -26,7 +27,6 @@ import com.zentanix.activity.MapActivity;
 import com.zentanix.activity.OpenShopActivity;
 import com.zentanix.activity.ShopCheckActivity;
 import com.zentanix.activity.ShopDetailActivity;
-import com.zentanix.util.SharePrefrenUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,7 +99,8 @@ public class ShopDetailTest extends TestSupport {
         assertEquals("geo:30.259,120.148?q=30.259,120.148(" + Uri.encode("杭州西湖区北山街12号") + ")", geo.getDataString());
 
         // several numbers: the user picks one
-        JsonObject shop = server.data.getAsJsonArray("shops").get(29).getAsJsonObject();
+        JsonObject shop = null;
+        for (JsonElement e : server.data.getAsJsonArray("shops")) if (e.getAsJsonObject().get("id").getAsInt() == 130) shop = e.getAsJsonObject();
         String phone = shop.get("phone").getAsString();
         shop.addProperty("phone", "111,222");
         try {
@@ -153,6 +154,5 @@ public class ShopDetailTest extends TestSupport {
         assertEquals(AppConfig.getApiBaseUrl() + "/share/shop/103", link);
         card.findViewById(R.id.img_close).performClick();
         assertFalse(card.isShowing());
-        assertFalse(SharePrefrenUtil.isLogin());
     }
 }

@@ -1,8 +1,5 @@
 package com.zentanix;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,20 +10,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.wman.sheep.okhttputils.OkHttpUtils;
 import com.zentanix.activity.LoginActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the tests of the shop, user, article, collection, mine and share pages share. */
@@ -42,18 +31,6 @@ final class Steps {
         TestSupport.waitFor(l::isFinishing);
     }
 
-    /** Starts the main screen as after the start screen, lets its first tab come up, then taps a tab. */
-    static ActivityController<MainActivity> main(int tab) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        main.get().findViewById(tab).performClick();
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
     /** The screen's fragment of a type. */
     static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
@@ -66,6 +43,12 @@ final class Steps {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Waits until the app has no request in flight and their answers are handled. */
+    static void settle() {
+        TestSupport.waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The number of item rows of a list (without its load-more or empty row). */
@@ -93,22 +76,6 @@ final class Steps {
 
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** Signs a new user up on the server (password PWD) and returns its user id. */
-    static int newUser(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.getApiBaseUrl() + "/user/register").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=u" + phone + "&phone=" + phone + "&password=" + PWD).getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        return answer.getAsJsonObject("data").get("user_id").getAsInt();
-    }
-
-    /** A phone number no test used yet. */
-    static String newPhone() {
-        return "15" + String.format("%09d", System.nanoTime() % 1000000000L);
     }
 
     /** Adds likes of the user for shops to the server, oldest first. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.zentanix.activity.ListActivity;
 import com.zentanix.activity.ShopDetailActivity;
 import com.zentanix.activity.UserZoneActivity;
@@ -66,14 +65,7 @@ public class UsersTest extends TestSupport {
     static void withLikers(int count, Runnable body) {
         JsonArray likes = server.data.getAsJsonArray("likes");
         int size = likes.size();
-        for (int user = 2; user < 2 + count; user++) {
-            JsonObject like = new JsonObject();
-            like.addProperty("user", user);
-            like.addProperty("type", 0);
-            like.addProperty("id", 111);
-            like.addProperty("date", "2024-07-01 10:00:00");
-            likes.add(like);
-        }
+        for (int user = 2; user < 2 + count; user++) Steps.like(user, 111);
         try {
             body.run();
         } finally {

@@ -355,10 +355,12 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                 // and closes the screen.
                 if ("搜索".equals(mSearchBtn.getText().toString())) {
                     hideSoftInput(this);
-                    // On the first search, page and results are still at their initial values, so
-                    // no reset is needed.
+                    // A hot word or history tag may have searched before, so page and results
+                    // start over here too.
                     if (keyWord == null) {
                         keyWord = mKeyword.getText().toString().trim();
+                        mPage = 1;
+                        mData.clear();
                         doRequest(keyWord);
                         mSearchBtn.setClickable(false);
                     } else if (!keyWord.equals(mKeyword.getText().toString().trim())) {
