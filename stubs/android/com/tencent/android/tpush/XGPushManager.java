@@ -31,10 +31,4 @@ public class XGPushManager {
         tags.add(tag);
         prefs(context).edit().putStringSet("tags", tags).apply();
     }
-
-    public static void deleteTag(Context context, String tag) {
-        Set<String> tags = new HashSet<String>(prefs(context).getStringSet("tags", new HashSet<String>()));
-        tags.remove(tag);
-        prefs(context).edit().putStringSet("tags", tags).apply();
-    }
 }
