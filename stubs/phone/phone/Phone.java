@@ -169,6 +169,10 @@ public class Phone {
             for (Object[] e; (e = input.poll()) != null; ) {
                 deliver(e, now);
             }
+            if (!stack.isEmpty()) { // Robolectric reports a focus only when told it
+                Activity top = stack.get(stack.size() - 1).c.get();
+                shadowOf(top).setCurrentFocus(top.getWindow().getDecorView().findFocus());
+            }
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             if (stack.isEmpty()) break;
