@@ -249,18 +249,21 @@ public class BackendServer implements HttpHandler {
         return list;
     }
 
-    private JsonObject shop(int id) {
-        for (JsonElement e : data.getAsJsonArray("shops")) {
-            if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+    /** The item of a data array whose key is the id, or null. */
+    private JsonObject byId(String array, String key, int id) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (num(e.getAsJsonObject(), key) == id) return e.getAsJsonObject();
         }
         return null;
     }
 
+    private JsonObject shop(int id) {
+        return byId("shops", "id", id);
+    }
+
     private JsonObject category(int id) {
-        for (JsonElement e : data.getAsJsonArray("categories")) {
-            if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
-        }
-        return new JsonObject();
+        JsonObject c = byId("categories", "id", id);
+        return c == null ? new JsonObject() : c;
     }
 
     private Map<String, Object> tag(Req r, JsonObject cat) {
@@ -379,10 +382,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private JsonObject articleById(int id) {
-        for (JsonElement e : data.getAsJsonArray("articles")) {
-            if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
-        }
-        return null;
+        return byId("articles", "id", id);
     }
 
     // ---- accounts
@@ -401,10 +401,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private JsonObject user(int id) {
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            if (num(e.getAsJsonObject(), "user_id") == id) return e.getAsJsonObject();
-        }
-        return null;
+        return byId("users", "user_id", id);
     }
 
     private JsonObject userBy(String key, String value) {
@@ -507,7 +504,7 @@ public class BackendServer implements HttpHandler {
             l.addProperty("user", r.uid);
             l.addProperty("type", type);
             l.addProperty("id", id);
-            l.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            l.addProperty("date", now());
             data.getAsJsonArray("likes").add(l);
             if (shop != null) shop.addProperty("likenum", num(shop, "likenum") + 1);
         }
@@ -580,7 +577,7 @@ public class BackendServer implements HttpHandler {
         JsonObject o = new JsonObject();
         for (String k : keys) o.addProperty(k, r.s(k));
         if (r.uid != null) o.addProperty("user_id", r.uid);
-        o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        o.addProperty("date", now());
         data.getAsJsonArray(list).add(o);
         return ok("msg", "提交成功");
     }
@@ -714,6 +711,10 @@ public class BackendServer implements HttpHandler {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String xml(String s) {
