@@ -2,10 +2,10 @@ package com.zentanix;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.wman.sheep.common.application.AbstrsctApp;
+import com.wman.sheep.common.utils.TDevice;
 import com.wman.sheep.okhttputils.OkHttpUtils;
 import com.zentanix.api.Api;
 import com.zentanix.api.ApiImpl;
@@ -41,11 +41,7 @@ public class AppContext extends AbstrsctApp {
     }
 
     public static String getVersionName() {
-        try {
-            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return TDevice.getVersionName();
     }
 
     /**

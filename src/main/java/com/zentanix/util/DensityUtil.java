@@ -8,10 +8,10 @@ import android.content.Context;
  */
 public class DensityUtil {
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.wman.sheep.common.utils.DensityUtil.dip2px(context, dp);
     }
 
     public static int getScreenWidth(Activity activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
+        return com.wman.sheep.common.utils.DensityUtil.getScreenWidth(activity);
     }
 }

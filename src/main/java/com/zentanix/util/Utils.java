@@ -4,9 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
-import com.zentanix.AppContext;
+import com.wman.sheep.common.utils.ToastUtil;
 
 /**
  * The progress dialog shown while a request or an upload runs, and short toasts.
@@ -33,7 +32,7 @@ public class Utils {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppContext.context(), msg, Toast.LENGTH_SHORT).show();
+                ToastUtil.showTextToast(msg);
             }
         });
     }

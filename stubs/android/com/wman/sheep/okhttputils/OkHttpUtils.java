@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.wman.sheep.okhttputils.callback.AbsCallback;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,11 +21,8 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -70,15 +66,6 @@ public class OkHttpUtils {
             body.add(e.getKey(), e.getValue());
         }
         execute(new Request.Builder().url(url).post(body.build()).build(), callback);
-    }
-
-    /** POST of one file as the multipart part "file". */
-    public static void upload(String url, File file, AbsCallback callback) {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(),
-                        RequestBody.create(MediaType.parse("application/octet-stream"), file))
-                .build();
-        execute(new Request.Builder().url(url).post(body).build(), callback);
     }
 
     @SuppressWarnings("unchecked")
