@@ -1,9 +1,10 @@
 // Stands in for the app's own HTTP backend (the paths in com.zentanix.api.Api) and for the outside
 // services the app reaches through it: the cloud storage's uploads (/upload, /files/NAME), Weibo's
 // short links (/2/short_url/shorten.json, resolved at /s/CODE) and user lookup (/2/users/show.json),
-// and the SMS gateway (verification codes are printed to System.out). A JDK HttpServer; the data
-// lives in memory, seeded from /backend/data.json, and every answer is computed from it and from the
-// request's parameters (query string and form body). Sessions are kept by the "sid" cookie.
+// WeChat's login (/sns/oauth2/access_token, /sns/userinfo), and the SMS gateway (verification codes
+// are printed to System.out). A JDK HttpServer; the data lives in memory, seeded from
+// /backend/data.json, and every answer is computed from it and from the request's parameters (query
+// string and form body). Sessions are kept by the "sid" cookie.
 package backend;
 
 import com.google.gson.Gson;
@@ -202,7 +203,12 @@ public class BackendServer implements HttpHandler {
                         "latitude", "service", "describ", "time", "khphone");
             case "/2/short_url/shorten.json":
                 return shorten(r);
+            case "/sns/oauth2/access_token":
+                return wxToken(r);
+            case "/sns/userinfo":
+                return wxUser(r);
             case "/2/users/show.json":
+                if (r.s("access_token").isEmpty()) return m("error", "invalid_access_token", "error_code", 21332);
                 return m("id", r.s("uid"), "idstr", r.s("uid"), "screen_name", "微博用户" + r.s("uid"), "name", "微博用户" + r.s("uid"),
                         "profile_image_url", r.abs("/img/weibo_" + r.s("uid") + ".png"), "gender", "m");
             default:
@@ -445,6 +451,7 @@ public class BackendServer implements HttpHandler {
             if (u == null) {
                 u = newUser(r.s("name"), "", "", r.s("logo"));
                 u.addProperty("third", third);
+                if (!r.s("unionid").isEmpty()) u.addProperty("unionid", r.s("unionid"));
             }
         } else {
             u = userBy("phone", r.s("username"));
@@ -606,6 +613,21 @@ public class BackendServer implements HttpHandler {
             start = end;
         }
         return err("error: no file");
+    }
+
+    /** WeChat's code-for-token exchange: the code stands for the WeChat user (openid); the token belongs to it. */
+    private Object wxToken(Req r) {
+        if (r.s("code").isEmpty()) return m("errcode", 40029, "errmsg", "invalid code");
+        String id = Integer.toHexString(r.s("code").hashCode());
+        return m("access_token", "wxtoken-" + id, "expires_in", 7200, "openid", "o" + id, "scope", "snsapi_userinfo", "unionid", "u" + id);
+    }
+
+    /** The WeChat user behind a token and its openid. */
+    private Object wxUser(Req r) {
+        String id = r.s("openid").replaceFirst("^o", "");
+        if (id.isEmpty() || !r.s("access_token").equals("wxtoken-" + id)) return m("errcode", 40001, "errmsg", "invalid credential");
+        return m("openid", "o" + id, "nickname", "微信用户" + id.substring(0, Math.min(4, id.length())), "sex", 1,
+                "headimgurl", r.abs("/img/wx_" + id + ".png"), "unionid", "u" + id);
     }
 
     /** Weibo's short link answer: {"urls":[{"url_short","url_long","type","result"}]}. */

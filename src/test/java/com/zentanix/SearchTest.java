@@ -63,6 +63,13 @@ public class SearchTest extends TestSupport {
         search(s, "咖啡");
         waitFor(() -> results.getAdapter().getItemCount() == 3);
         assertEquals(asList("拾光咖啡", "屋顶咖啡", "豆子实验室"), rowTexts(results, R.id.tv_shop));
+        // the same typed keyword after a hot word searches again
+        s.findViewById(R.id.content).performClick();
+        ShadowLooper.idleMainLooper();
+        clickRow(withText(hot, R.id.text, "云朵甜品"));
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        search(s, "咖啡");
+        waitFor(() -> results.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -95,9 +102,14 @@ public class SearchTest extends TestSupport {
         assertEquals(new HashSet<>(asList("甜品", "书")), new HashSet<>(texts(history, R.id.text)));
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_his).getVisibility());
         RecyclerView results = again.findViewById(R.id.recyclerView);
+        search(again, "书");
+        waitFor(() -> results.getAdapter() != null && texts(results, R.id.tv_shop).contains("晓风书屋"));
         clickRow(withText(history, R.id.text, "甜品"));
-        waitFor(() -> results.getAdapter() != null);
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(asList("云朵甜品", "桂花糕铺"), rowTexts(results, R.id.tv_shop));
+        // the same typed keyword after a history chip searches again
+        search(again, "书");
+        waitFor(() -> texts(results, R.id.tv_shop).contains("晓风书屋"));
 
         again.findViewById(R.id.iv_clear_search_history).performClick();
         ShadowLooper.idleMainLooper();

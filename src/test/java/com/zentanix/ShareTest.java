@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zentanix.activity.ShopDetailActivity;
 import com.zentanix.activity.WebInfoActivity;
 import com.zentanix.activity.WeibofenxiangActivity;
 
@@ -69,5 +70,14 @@ public class ShareTest extends TestSupport {
         share(web, R.id.ll_qq);
         share(web, R.id.ll_space);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shopCardWeiboPostCarriesTheShopLink() {
+        ShopDetailActivity shop = ShopDetailTest.open("103");
+        shop.getBaseTitleBar().btn_img_right_2.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_sina).performClick();
+        WeibofenxiangActivity weibo = next(WeibofenxiangActivity.class);
+        assertEquals("软得像云的舒芙蕾「云朵甜品」 " + AppConfig.getApiBaseUrl() + "/share/shop/103", Steps.text(weibo, R.id.share_conmment));
     }
 }

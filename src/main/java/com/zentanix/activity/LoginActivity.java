@@ -1,9 +1,11 @@
 package com.zentanix.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -45,6 +47,13 @@ public class LoginActivity extends BaseBackActivity<LoginUI> {
     @Override
     protected void initData() {
 
+    }
+
+    // 微信登录在 WXEntryActivity 中完成，回到登录页时关闭
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (SharePrefrenUtil.isLogin()) finishAnimationActivity();
     }
 
     @Override
@@ -142,30 +151,45 @@ public class LoginActivity extends BaseBackActivity<LoginUI> {
         api.registerApp(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com", "all"));
         api.authorize(new WbAuthListener() {
             @Override
-            public void onComplete(Oauth2AccessToken token) {
+            public void onComplete(final Oauth2AccessToken token) {
                 Utils.showProcessDialog(LoginActivity.this, "登录中...");
-                AppContext.getApi().thridLogin("weibo", token.getUid(), token.getScreenName(),
-                        token.getAvatar(), "", "", "android", loginCallback());
+                AppContext.getApi().getSinaUser(token.getAccessToken(), token.getUid(), new JsonCallback<JsonObject>(JsonObject.class) {
+                    @Override
+                    public void onSuccess(JsonObject user, Call call, Response response) {
+                        if (!user.has("screen_name")) {
+                            Utils.dismissProcessDialog();
+                            ToastUtil.showTextToast("微博登录失败");
+                            return;
+                        }
+                        AppContext.getApi().thridLogin("weibo", token.getUid(), user.get("screen_name").getAsString(),
+                                user.get("profile_image_url").getAsString(), user.get("gender").getAsString(), "", "android", loginCallback());
+                    }
+                });
             }
         });
     }
 
-    // 保存用户信息，注册推送后关闭
+    // 登录成功后关闭
     private JsonCallback<RegisterResponse> loginCallback() {
         return new JsonCallback<RegisterResponse>(RegisterResponse.class) {
             @Override
             public void onSuccess(RegisterResponse d, Call call, Response response) {
-                Utils.dismissProcessDialog();
-                if (d.getCode() == 1) {
-                    SharePrefrenUtil.setUserinfo(new Gson().toJson(d.getData()));
-                    SharePrefrenUtil.setIsLogin(true);
-                    XGPushManager.registerPush(LoginActivity.this, d.getData().getUser_id() + "");
-                    ToastUtil.showTextToast("登录成功");
-                    finishAnimationActivity();
-                } else {
-                    ToastUtil.showTextToast(d.getMsg());
-                }
+                if (saveLogin(LoginActivity.this, d)) finishAnimationActivity();
             }
         };
+    }
+
+    // 保存用户信息并注册推送（各种登录共用）；失败时提示原因
+    public static boolean saveLogin(Context context, RegisterResponse d) {
+        Utils.dismissProcessDialog();
+        if (d.getCode() != 1) {
+            ToastUtil.showTextToast(d.getMsg());
+            return false;
+        }
+        SharePrefrenUtil.setUserinfo(new Gson().toJson(d.getData()));
+        SharePrefrenUtil.setIsLogin(true);
+        XGPushManager.registerPush(context, d.getData().getUser_id() + "");
+        ToastUtil.showTextToast("登录成功");
+        return true;
     }
 }

@@ -128,7 +128,8 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                             // otherwise its results would be appended to the previous keyword's.
                             mData.clear();
                             mPage = 1;
-                            doRequest(shop.getName());
+                            keyWord = shop.getName();
+                            doRequest(keyWord);
                             mKeyword.setText(shop.getName());
                             mHotListRV.setVisibility(View.GONE);
                             tvHot.setVisibility(View.GONE);
@@ -418,7 +419,8 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                 mKeyword.setText("" + (String) data);
                 mData.clear();
                 mPage = 1;
-                doRequest((String) data);
+                keyWord = (String) data;
+                doRequest(keyWord);
             }
         });
         mHistoryRV.setAdapter(mHistoryAdapter);

@@ -47,7 +47,9 @@ public class WeibofenxiangActivity extends BaseBackActivity<WeiboShareUI> {
                 mViewDelegate.zishu_textView.setText(s.length() + "/140");
             }
         });
-        mViewDelegate.comment_view.setText(getIntent().getStringExtra("info"));
+        // The shop card's sheet sends the title alone as info and its link as a_url; the others put the link in info.
+        String info = getIntent().getStringExtra("info"), url = getIntent().getStringExtra("a_url");
+        mViewDelegate.comment_view.setText(TextUtil.isEmpty(url) || info.contains(url) ? info : info + " " + url);
         String pic = getIntent().getStringExtra("pic");
         if (TextUtil.isEmpty(pic)) {
             mViewDelegate.ivshare.setVisibility(View.GONE);

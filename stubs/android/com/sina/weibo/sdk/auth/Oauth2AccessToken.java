@@ -1,14 +1,12 @@
-// Stands in for the Weibo SDK's Oauth2AccessToken: the signed-in account (uid, token, name, avatar).
+// Stands in for the Weibo SDK's Oauth2AccessToken: the signed-in account (uid, access token).
 package com.sina.weibo.sdk.auth;
 
 public class Oauth2AccessToken {
-    private final String uid, accessToken, screenName, avatar;
+    private final String uid, accessToken;
 
-    public Oauth2AccessToken(String uid, String accessToken, String screenName, String avatar) {
+    public Oauth2AccessToken(String uid, String accessToken) {
         this.uid = uid;
         this.accessToken = accessToken;
-        this.screenName = screenName;
-        this.avatar = avatar;
     }
 
     public String getUid() {
@@ -17,13 +15,5 @@ public class Oauth2AccessToken {
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public String getScreenName() {
-        return screenName;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 }

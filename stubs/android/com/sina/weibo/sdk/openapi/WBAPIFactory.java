@@ -11,7 +11,6 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.share.WbShareCallback;
-import com.zentanix.AppConfig;
 
 public class WBAPIFactory {
     public static IWBAPI createWBAPI(Context context) {
@@ -26,8 +25,7 @@ public class WBAPIFactory {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onComplete(new Oauth2AccessToken("5800000001", "weibo-token-5800000001",
-                                "微博用户", AppConfig.getApiBaseUrl() + "/img/weibo_5800000001.png"));
+                        listener.onComplete(new Oauth2AccessToken("5800000001", "weibo-token-5800000001"));
                     }
                 });
             }
