@@ -27,6 +27,7 @@ import com.zentanix.R;
 import com.zentanix.entitys.RegisterResponse;
 import com.zentanix.util.SharePrefrenUtil;
 import com.zentanix.util.Utils;
+import com.zentanix.util.WeiXinShareUtil;
 import com.zentanix.view.LoginUI;
 
 import org.json.JSONObject;
@@ -134,12 +135,12 @@ public class LoginActivity extends BaseBackActivity<LoginUI> {
     }
 
     private void wxLogin() {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, WeiXinShareUtil.APP_ID, true);
         if (!api.isWXAppInstalled()) {
             ToastUtil.showTextToast("尚未安装“微信”，无法使用此功能");
             return;
         }
-        api.registerApp("YOUR_WX_APP_ID");
+        api.registerApp(WeiXinShareUtil.APP_ID);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "login";
