@@ -158,7 +158,7 @@ public class BackendServer implements HttpHandler {
             case "/common/city":
                 return ok("list", data.get("cities"));
             case "/other/qcloud":
-                return ok("data", data.get("qcloud"));
+                return ok("data", qcloud());
             case "/other/init":
                 return init(r);
             case "/shop/our":
@@ -590,6 +590,14 @@ public class BackendServer implements HttpHandler {
     }
 
     // ---- outside services: uploads, short links
+
+    /** The upload sign, with a secret id and key made for this answer alone (short-term keys). */
+    private JsonObject qcloud() {
+        JsonObject sign = data.getAsJsonObject("qcloud").deepCopy();
+        sign.addProperty("secret_id", "tmp-" + Long.toHexString(random.nextLong()));
+        sign.addProperty("secret_key", Long.toHexString(random.nextLong()));
+        return sign;
+    }
 
     /** Keeps the multipart part "file" and answers its URL without scheme. */
     private Object upload(Req r, byte[] body, String type) {

@@ -73,6 +73,7 @@ public class StartTest extends TestSupport {
         assertEquals("120.15", SharePrefrenUtil.getLon());
         assertEquals(8, SharePrefrenUtil.getCityList().getList().size());
         assertEquals("stand-in-sign", Constants.SIGN_KEY);
+        assertTrue(Constants.SecretId.startsWith("tmp-")); // upload keys come with the sign, not in the app
         assertTrue(app.getSharedPreferences("xg_push", 0).getStringSet("tags", null).contains("杭州"));
         waitFor(() -> init.findViewById(R.id.slape_img).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

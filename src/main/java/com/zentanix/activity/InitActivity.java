@@ -139,6 +139,8 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
                     Constants.SIGN_KEY = signResponse.getData().getSign();
                     Constants.SIGN_APP_ID = signResponse.getData().getApp_id();
                     Constants.SIGN_BUCKET = signResponse.getData().getBucket();
+                    Constants.SecretId = signResponse.getData().getSecret_id();
+                    Constants.SecretKey = signResponse.getData().getSecret_key();
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.zentanix.entitys;
 import com.wman.sheep.common.base.BaseEntity;
 
 /**
- * The upload sign with the storage's app id and bucket.
+ * The upload sign with the storage's app id and bucket, and the short-term keys for uploads.
  */
 public class PhotoSignResponse extends BaseEntity {
 
@@ -18,6 +18,8 @@ public class PhotoSignResponse extends BaseEntity {
         private String sign;
         private String app_id;
         private String bucket;
+        private String secret_id;
+        private String secret_key;
 
         public String getSign() {
             return sign;
@@ -29,6 +31,14 @@ public class PhotoSignResponse extends BaseEntity {
 
         public String getBucket() {
             return bucket;
+        }
+
+        public String getSecret_id() {
+            return secret_id;
+        }
+
+        public String getSecret_key() {
+            return secret_key;
         }
     }
 }
