@@ -12,6 +12,7 @@ import com.zentanix.activity.AboutUsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class AboutTest extends TestSupport {
     @Test
@@ -30,6 +31,12 @@ public class AboutTest extends TestSupport {
         assertTrue((app.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         about.findViewById(R.id.rl_biz).performClick();
         assertEquals(Uri.parse("market://details?id=com.yunhai.freetime"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        // No app store on the phone: a note instead of a crash.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        about.findViewById(R.id.rl_app).performClick();
+        assertEquals("请先安装应用市场", ShadowToast.getTextOfLatestToast());
+        about.findViewById(R.id.rl_biz).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         about.getBaseTitleBar().btn_left_back.performClick();
         assertTrue(about.isFinishing());
     }

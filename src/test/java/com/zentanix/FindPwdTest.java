@@ -9,9 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zentanix.activity.FindPwdActivity;
 import com.zentanix.activity.LoginActivity;
 import com.zentanix.util.SharePrefrenUtil;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,11 +73,13 @@ public class FindPwdTest extends TestSupport {
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(find.isFinishing());
         assertEquals("oldpw", Accounts.serverUser(phone).get("password").getAsString());
+        find.getBaseTitleBar().btn_left_back.performClick();
+        assertTrue(find.isFinishing());
     }
 
     /** The wait shows the seconds left for a minute, then turns into a link that sends a new code. */
     @Test
-    public void resendAfterCountdown() {
+    public void resendAfterCountdown() throws IOException {
         String phone = Accounts.addUser("等等", "pw");
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
         requestCode(find, phone);
@@ -81,6 +89,13 @@ public class FindPwdTest extends TestSupport {
         assertEquals("接收信息大约还需1秒", text(find, R.id.regist_phone_time));
         Accounts.seconds(1);
         assertEquals("收不到验证码?", text(find, R.id.regist_phone_time));
+        assertTrue(resend.isClickable());
+        // A refused request starts no countdown, so the link stays usable.
+        HttpServer down = refusing();
+        resend.performClick();
+        waitFor(() -> "验证码申请失败".equals(ShadowToast.getTextOfLatestToast()));
+        down.stop(0);
+        pointAppAtServer();
         assertTrue(resend.isClickable());
         server.data.getAsJsonObject("codes").remove(phone);
         resend.performClick();
@@ -94,6 +109,20 @@ public class FindPwdTest extends TestSupport {
         waitFor(() -> "确定".equals(text(find, R.id.regist_btn)));
         assertEquals("接收信息大约还需60秒", text(find, R.id.regist_phone_time));
         assertTrue(text(find, R.id.regist_phone_info).endsWith(phone));
+    }
+
+    /** Points the app at a server that answers every request with code 0, a refusal. */
+    static HttpServer refusing() throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.createContext("/", ex -> {
+            byte[] b = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        AppConfig.setApiBaseUrl("http://127.0.0.1:" + s.getAddress().getPort());
+        return s;
     }
 
     private static String code(String phone) {

@@ -10,7 +10,6 @@ import static com.zentanix.MainTabsTest.withText;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +129,7 @@ public class HotShopListTest extends TestSupport {
         settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(refresh.isRefreshing());
-        assertNull(((RecyclerView) empty.findViewById(R.id.recyclerView)).getAdapter());
+        assertTrue(Steps.shown(empty, R.id.tv_error_layout));
     }
 
     @Test

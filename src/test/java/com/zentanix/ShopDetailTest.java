@@ -23,6 +23,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpServer;
 import com.zentanix.activity.MapActivity;
 import com.zentanix.activity.OpenShopActivity;
 import com.zentanix.activity.ShopCheckActivity;
@@ -114,7 +115,7 @@ public class ShopDetailTest extends TestSupport {
     }
 
     @Test
-    public void correctionNeedsLoginAndReachesTheServer() {
+    public void correctionNeedsLoginAndReachesTheServer() throws Exception {
         ShopDetailActivity a = open("104");
         a.findViewById(R.id.check_shop).performClick();
         Steps.login(Steps.DEMO);
@@ -124,6 +125,12 @@ public class ShopDetailTest extends TestSupport {
         check.findViewById(R.id.jc1).performClick();
         check.findViewById(R.id.jc8).performClick();
         check.findViewById(R.id.jc8).performClick();
+        // A refused submit, then the retry sends the same labels once.
+        HttpServer down = FindPwdTest.refusing();
+        check.findViewById(R.id.to_jc).performClick();
+        waitFor(() -> "提交失败！请重试".equals(ShadowToast.getTextOfLatestToast()));
+        down.stop(0);
+        pointAppAtServer();
         int before = server.data.getAsJsonArray("errata").size();
         check.findViewById(R.id.to_jc).performClick();
         waitFor(check::isFinishing);

@@ -1,11 +1,13 @@
 package com.zentanix.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wman.sheep.common.utils.ToastUtil;
 import com.wman.sheep.mvp.base.backactivity.BaseBackActivity;
 import com.zentanix.AppContext;
 import com.zentanix.R;
@@ -73,14 +75,22 @@ public class AboutUsActivity extends BaseBackActivity<AboutUsActivityUI> {
                         .parse("market://details?id=com.huodongjia.xiaorizi");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startAnimationActivity(intent);
+                try {
+                    startAnimationActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showTextToast("请先安装应用市场");
+                }
                 break;
             case R.id.rl_biz:
                 Uri uris = Uri
                         .parse("market://details?id=com.yunhai.freetime");
                 Intent intents = new Intent(Intent.ACTION_VIEW, uris);
                 intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startAnimationActivity(intents);
+                try {
+                    startAnimationActivity(intents);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showTextToast("请先安装应用市场");
+                }
                 break;
             default:
                 finishAnimationActivity();

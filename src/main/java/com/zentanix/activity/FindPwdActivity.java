@@ -41,8 +41,10 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                // Hides the keyboard before the screen closes.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // Hides the keyboard before the screen closes; no field may have focus yet.
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 finishAnimationActivity();
             }
         });
@@ -151,7 +153,7 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
 
 
     private void getCode() {
-        // Stays unclickable until the countdown in handleUiMessage reaches 0.
+        // Stays unclickable until the countdown in handleUiMessage reaches 0, or the request fails.
         mViewDelegate.regist_phone_time.setClickable(false);
         AppContext.getApi().getCode(phone, new JsonCallback<RegisterGetCodeResponse>(RegisterGetCodeResponse.class) {
             @Override
@@ -172,8 +174,16 @@ public class FindPwdActivity extends BaseBackActivity<FindpwdUI> {
 
                 } else {
                     ToastUtil.showTextToast("验证码申请失败");
-
+                    // No countdown runs, so the resend link is usable again.
+                    mViewDelegate.regist_phone_time.setClickable(true);
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                Utils.dismissProcessDialog();
+                mViewDelegate.regist_phone_time.setClickable(true);
             }
         });
     }

@@ -77,7 +77,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
      * Set by the first tap on the title and cleared 2 s later; a second tap inside that window
      * scrolls to the top.
      */
-    private boolean isClick;
+    private volatile boolean isClick;
 
     @Override
     protected boolean isShowTitleBar() {
@@ -120,13 +120,14 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             public void onClick(View v) {
                 if (!isClick) {
                     isClick = true;
-                    Timer tExit = new Timer();
+                    final Timer tExit = new Timer();
                     // The Timer runs on a background thread and only resets the flag, so no view
-                    // is touched off the UI thread.
+                    // is touched off the UI thread; it then ends its thread.
                     tExit.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isClick = false;
+                            tExit.cancel();
                         }
                     }, 2000);
                 } else {
@@ -177,28 +178,29 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
                 @Override
                 public void onSuccess(Object o, Call call, Response response) {
                     info = (HotShopInfo) o;
-                    // Only code 1 with a non-empty list changes the data. Otherwise the current
-                    // rows stay, but paging is still updated below.
+                    // Page 1 replaces the rows (refresh or sort change), even when it brings none;
+                    // later pages append.
+                    if (mPage == 1) {
+                        mDatas.clear();
+                    }
+                    // Only code 1 with a non-empty list adds rows; paging is still updated below.
                     if (1 == info.getCode()
                             && info.getShopdata().getCurrent_objects() != null
                             && info.getShopdata().getCurrent_objects().size() != 0) {
-                        // Page 1 replaces the rows (refresh or sort change); later pages append.
-                        if (mPage == 1) {
-                            mDatas.clear();
-                        }
                         mDatas.addAll(info.getShopdata().getCurrent_objects());
-                        // The adapter is created on the first non-empty response. This branch runs
-                        // once, so the short link is also fetched only once.
-                        if (mAdapter == null) {
-                            mAdapter = new HotShopsAdapter(HotShopListActivity.this, mDatas, AppConfig.getSelectCityName());
-                            mViewDelegate.recyclerView.setAdapter(mAdapter);
-                            mAdapter.setOnLoadMoreListener(HotShopListActivity.this, mViewDelegate.recyclerView);
-                            mAdapter.setOnItemClickListener(HotShopListActivity.this);
-                            mAdapter.setEmptyView(notDataView);
-                            getShortUrl();
-                        } else {
-                            mAdapter.notifyDataSetChanged();
-                        }
+                    }
+                    // The adapter is created on the first response, empty or not, so the empty
+                    // view is attached. This branch runs once, so the short link is also fetched
+                    // only once.
+                    if (mAdapter == null) {
+                        mAdapter = new HotShopsAdapter(HotShopListActivity.this, mDatas, AppConfig.getSelectCityName());
+                        mViewDelegate.recyclerView.setAdapter(mAdapter);
+                        mAdapter.setOnLoadMoreListener(HotShopListActivity.this, mViewDelegate.recyclerView);
+                        mAdapter.setOnItemClickListener(HotShopListActivity.this);
+                        mAdapter.setEmptyView(notDataView);
+                        getShortUrl();
+                    } else {
+                        mAdapter.notifyDataSetChanged();
                     }
                     // Runs even when the response carried no rows, so load-more can still be
                     // switched off.

@@ -122,10 +122,11 @@ public class ShopCheckActivity extends BaseBackActivity<ShopCheckUI> {
                 // Submitting needs a logged-in user; otherwise the login screen opens and the
                 // selections stay as they are.
                 if(SharePrefrenUtil.isLogin()){
-                    // Selected labels are added onto content in the fixed order jc1 to jc10,
+                    // content is rebuilt from the selected labels in the fixed order jc1 to jc10,
                     // whatever order they were tapped in, each followed by a comma. With jc1
-                    // labelled "A" and jc3 labelled "C" selected, "A,C," is added. If nothing is
-                    // selected, content goes out unchanged.
+                    // labelled "A" and jc3 labelled "C" selected, it is "A,C,". If nothing is
+                    // selected, content goes out empty.
+                    mViewDelegate.content="";
                     if(mViewDelegate.jc1.isSelected()){
                         mViewDelegate.content=mViewDelegate.content+mViewDelegate.jc1.getText().toString()+",";
                     }

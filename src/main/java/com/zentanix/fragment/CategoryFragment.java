@@ -107,8 +107,8 @@ public class CategoryFragment extends BaseFragment<CategoryUI> {
                     // Two rows once there are at least six categories
                     if (info.getTag_data().size() >= 6) {
                         // In a two-row horizontal grid, items fill column by column. With 8 items
-                        // the columns are (0,1), (2,3), (4,5) and (6,7), so the first and last
-                        // columns hold two positions each.
+                        // the columns are (0,1), (2,3), (4,5) and (6,7); with 7 the last column
+                        // holds only position 6.
                         rv1.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
                     } else {
                         rv1.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
@@ -127,8 +127,9 @@ public class CategoryFragment extends BaseFragment<CategoryUI> {
                             // Edge items get extra margin at the start and end of the row
                             if (info.getTag_data().size() >= 6) {
 
-                                if (position == info.getTag_data().size() - 1 || position == info.getTag_data().size() - 2) {
-                                    // 7dp at the end edge. The start edge gets the same 7dp.
+                                if (position / 2 == (info.getTag_data().size() - 1) / 2) {
+                                    // 7dp at the end edge, on the last column's one or two items.
+                                    // The start edge gets the same 7dp.
                                     params.rightMargin = DensityUtil.dip2px(getActivity(), 7);
                                     holder.setLayoutParams(R.id.mian_layout, params);
                                 } else if (position == 0 || position == 1) {
