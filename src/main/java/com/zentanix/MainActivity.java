@@ -115,6 +115,18 @@ public class MainActivity extends BaseActivity<MainDelegate> {
             XGPushManager.registerPush(this, SharePrefrenUtil.getInfo().getUser_id() + "");
         }
         fragmentManager = getSupportFragmentManager();
+        // After a restart the fragment manager already holds the restored tab fragments.
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof ExploreFragment) {
+                exploreFragment = (ExploreFragment) f;
+            } else if (f instanceof CategoryFragment) {
+                mTopListFragment = (CategoryFragment) f;
+            } else if (f instanceof DiscoverFragment) {
+                discoverFragment = f;
+            } else if (f instanceof MineFragment) {
+                mMineFragment = f;
+            }
+        }
         // Asked again on every creation while app notifications are disabled.
         if (!NotificationsUtils.isNotificationEnabled(this)) {
             showdialog();
@@ -495,7 +507,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
         getWindow().setAttributes(lp);
     }
 
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     /**
      * super is not called and false is returned for every key, so the back key reaches
@@ -515,7 +527,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
      * cancels the toast and exits the app 200 ms later.
      */
     private void exitBy2Click() {
-        Timer tExit = null;
+        final Timer tExit;
         if (isExit == false) {
             isExit = true;
             ToastUtil.showTextToast(this, "别按啦,再按一次就要退出去了！");
@@ -524,6 +536,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {

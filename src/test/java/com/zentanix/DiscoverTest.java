@@ -49,6 +49,7 @@ public class DiscoverTest extends TestSupport {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         String link = shortLink(url);
 
+        assertEquals(R.mipmap.ncollect_3, shadowOf(web.getBaseTitleBar().btn_img_right_1.getDrawable()).getCreatedFromResId());
         web.getBaseTitleBar().btn_img_right_1.performClick();
         Steps.login(Steps.DEMO);
         web.getBaseTitleBar().btn_img_right_1.performClick();

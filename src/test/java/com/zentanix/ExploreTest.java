@@ -56,6 +56,16 @@ public class ExploreTest extends TestSupport {
         MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
+        // A next page that fails ends the loading row; a pull starts over.
+        AppConfig.setApiBaseUrl("http://127.0.0.1:1");
+        scrollToEnd(list);
+        Steps.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
+        pointAppAtServer();
+        list.scrollToPosition(0);
+        MainTabsTest.settle();
+        pull(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 9);
         scrollToEnd(list);

@@ -155,6 +155,13 @@ public class MainTabsTest extends TestSupport {
     }
 
     @Test
+    public void recreatedMainScreenReusesItsRestoredTabs() {
+        MainActivity main = Accounts.mainTab(R.id.ll_chart).recreate().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTab(main, R.mipmap.stay_btn, R.id.tv_home, ExploreFragment.class);
+    }
+
+    @Test
     public void notificationsOffAndANamedVersionBringTheirDialogs() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);

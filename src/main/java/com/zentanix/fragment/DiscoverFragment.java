@@ -80,11 +80,12 @@ public class DiscoverFragment extends BaseListFragment<articleAdapter, articleLi
                 if (!isClick) {
                     isClick = true;
                     // Clears the flag 2000 ms after the first tap, on the timer's own thread.
-                    Timer tExit = new Timer();
+                    final Timer tExit = new Timer();
                     tExit.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isClick = false;
+                            tExit.cancel();
                         }
                     }, 2000);
                 } else {
@@ -99,7 +100,7 @@ public class DiscoverFragment extends BaseListFragment<articleAdapter, articleLi
     /**
      * True while the title is in its two-second double-tap window.
      */
-    private boolean isClick;
+    private volatile boolean isClick;
 
     @Override
     protected void doRequest() {
@@ -109,7 +110,7 @@ public class DiscoverFragment extends BaseListFragment<articleAdapter, articleLi
             public void onSuccess(articleList datas, Call call, Response response) {
                 if (datas.getCode() == 1) {
                     // A missing or empty page adds nothing and leaves the load-more state as it
-                    // was. A code other than 1 does the same.
+                    // was. A code other than 1 adds nothing and ends load-more in onAfter.
                     if (datas.getData() != null && datas.getData().getCurrent_objects().size() > 0) {
                         // The next page number comes from the server's nextpage field.
                         checkAdapterLoadMoreStatus(datas.getData().getNextpage());
@@ -125,6 +126,10 @@ public class DiscoverFragment extends BaseListFragment<articleAdapter, articleLi
                 super.onAfter(articleList, e);
                 // Closes refreshing whether the request succeeded or failed.
                 closeRefreshing();
+                // A failed page ends the load-more row until the next refresh.
+                if (articleList == null || articleList.getCode() != 1) {
+                    mAdapter.setEnableLoadMore(false);
+                }
             }
         });
     }

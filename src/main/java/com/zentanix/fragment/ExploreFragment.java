@@ -58,7 +58,7 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
     private View mLoadingView;
     private ViewStub mLoadingViewStub;
     private String geoHash;
-    private boolean isClick;
+    private volatile boolean isClick;
     private TextView tvError;
     public PullRefreshLayout mRecyclerRefreshLayout;
     private boolean isScolling;
@@ -133,19 +133,17 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
         // Runs after the adapter and empty view are set up, because onRefresh clears and notifies
         // that adapter.
         onRefresh();
-        // The title stays inert until a scroll stops on a qualifying position. After that it stays
-        // clickable.
-        tv_title.setClickable(false);
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isClick) {
                     isClick = true;
-                    Timer tExit = new Timer();
+                    final Timer tExit = new Timer();
                     tExit.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isClick = false;
+                            tExit.cancel();
                         }
                     }, 2000); // 2秒内再次点击标题才回到顶部，超时则重置点击状态
                 } else {
@@ -153,6 +151,9 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
                 }
             }
         });
+        // The title stays inert until a scroll stops on a qualifying position. After that it stays
+        // clickable. This comes after setOnClickListener, which makes the view clickable.
+        tv_title.setClickable(false);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -234,6 +235,10 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
                 super.onAfter(shopListInfo, e);
                 hideLoadingView();
                 mRecyclerRefreshLayout.setRefreshing(false);
+                // A failed page ends the load-more row until the next refresh.
+                if (shopListInfo == null || shopListInfo.getCode() != 1) {
+                    mAdapter.setEnableLoadMore(false);
+                }
             }
         });
     }
