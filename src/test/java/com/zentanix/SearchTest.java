@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.zentanix.activity.SearchActivity;
 import com.zentanix.util.SharePrefrenUtil;
 
@@ -70,6 +71,23 @@ public class SearchTest extends TestSupport {
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         search(s, "咖啡");
         waitFor(() -> results.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void fewerThanSixHotShops() {
+        JsonArray all = server.data.getAsJsonArray("shops"), few = new JsonArray();
+        for (int i = 0; i < 4; i++) few.add(all.get(i));
+        synchronized (server) {
+            server.data.add("shops", few);
+        }
+        try {
+            View hot = open().findViewById(R.id.hot_rv);
+            waitFor(() -> texts(hot, R.id.text).size() == 4);
+        } finally {
+            synchronized (server) {
+                server.data.add("shops", all);
+            }
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -15,7 +16,9 @@ import com.zentanix.activity.UserZoneActivity;
 import com.zentanix.fragment.AllUsersFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class UsersTest extends TestSupport {
     /** Opens everyone who wants to go to a shop from its page ("all" link), and waits for the first answer. */
@@ -54,6 +57,18 @@ public class UsersTest extends TestSupport {
         assertEquals("西湖边的一杯手冲", text(row(shops, 4), R.id.tv_title));
         row(shops, 0).performClick();
         assertEquals("123", next(ShopDetailActivity.class).getIntent().getStringExtra("shop_id"));
+    }
+
+    @Test
+    public void rotatingTheUserListKeepsOneList() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class).putExtra("action", "all_user").putExtra("shop_id", "101");
+        ActivityController<ListActivity> c = Robolectric.buildActivity(ListActivity.class, i).setup();
+        c.recreate();
+        ListActivity list = c.get();
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllUsersFragment).count());
+        RecyclerView rows = list.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        Steps.until(() -> Steps.items(rows) == 12);
+        shadowOf(list).callOnActivityResult(0, 0, null);
     }
 
     /** The last row of a list once it is on screen: "没有更多了" at the end, else asks for the next page. */

@@ -18,6 +18,9 @@ public class ListActivity extends BaseBackActivity<MainActivityUI> {
         // The "action" extra picks the fragment. A missing or unknown value closes the screen.
         String fragmentName = getIntent().getStringExtra("action");
         if (fragmentName != null) {
+            // A re-created screen (e.g. after rotation) keeps the fragment the system restored.
+            fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (fragment != null) return;
             //接下来我们就要开始处理fragment切换过程了
             mTrans = getSupportFragmentManager().beginTransaction();
             switch (fragmentName) {

@@ -104,9 +104,8 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                 if (o != null) mTopResponse = (TopResponse) o;
                 if (mTopResponse != null && 1 == mTopResponse.getCode()) {
                     List<TopResponse.LocaldataBean.ShopBeanX> datas = new ArrayList<>();
-                    // Only the first six hot shops are shown, and the response is expected to hold
-                    // at least six.
-                    for (int i = 0; i < 6; i++) {
+                    // Only the first six hot shops are shown, or all of them when fewer.
+                    for (int i = 0; i < 6 && i < mTopResponse.getLocaldata().getShop().size(); i++) {
                         datas.add(mTopResponse.getLocaldata().getShop().get(i));
                     }
                     BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<TopResponse.LocaldataBean.ShopBeanX>(mHotListRV, datas, R.layout.item_search_history) {
@@ -212,8 +211,8 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
         // Only new keywords change the set. A repeated keyword does not rebuild the chips or
         // rewrite the stored JSON.
         if (!searchHistory.contains(keyword)) {
-            if (searchHistory.size() > MAX_CACHE_SIZE) {
-                searchHistory.remove(searchHistory.size() - 1);
+            if (searchHistory.size() >= MAX_CACHE_SIZE) {
+                searchHistory.remove(searchHistory.iterator().next());
             }
             searchHistory.add(keyword);
             initHistory();

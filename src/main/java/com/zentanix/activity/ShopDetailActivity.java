@@ -696,12 +696,16 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         if (info.getCode() == 1) {
                             shopInfo.has_liked = true;
                             // The current user is appended locally so the grid shows them at once
-                            // without refetching the shop.
+                            // without refetching the shop, unless already listed (liked before).
                             ShopDetail.UseravatarBean user = new ShopDetail.UseravatarBean();
                             user.setUser__avatar(SharePrefrenUtil.getInfo().getHead_photo());
                             user.setUser_id(SharePrefrenUtil.getInfo().getUser_id());
                             user.setUser__username(SharePrefrenUtil.getInfo().getName());
-                            datas.getUseravatar().add(user);
+                            boolean listed = false;
+                            for (ShopDetail.UseravatarBean u : datas.getUseravatar()) {
+                                listed |= u.getUser_id() == user.getUser_id();
+                            }
+                            if (!listed) datas.getUseravatar().add(user);
                             initWantGo();
                         } else {
                             ToastUtil.showTextToast("操作失败");

@@ -86,12 +86,12 @@ public class UserZoneActivity extends BaseBackActivity<UserZoneActivityUI> {
 	}
 	@Override
 	protected void bindEventListener() {
-		// Concatenating "" turns a missing extra into the text "null", so these fields are never
-		// null.
+		// Concatenating "" turns a missing name or id into the text "null". Sign and avatar stay
+		// null when missing, so the empty checks below skip them.
 		mUserName= getIntent().getStringExtra("name")+"";
-		mUserSign = getIntent().getStringExtra("sign")+"";
+		mUserSign = getIntent().getStringExtra("sign");
 		mUserId = getIntent().getStringExtra("user_id")+"";
-		mUserHeadUrl= getIntent().getStringExtra("head_photo")+"";
+		mUserHeadUrl= getIntent().getStringExtra("head_photo");
 
 		HashMap<String, String> shareMap = new HashMap<>();
 		shareMap.put("当前时间", DateTimeUtil.getNowDateString());
@@ -122,7 +122,8 @@ public class UserZoneActivity extends BaseBackActivity<UserZoneActivityUI> {
 		mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-				if (verticalOffset <= mHeadLayout.getHeight() / 2) {
+				// The offset runs from 0 (expanded) down to minus the scroll range.
+				if (-verticalOffset > mHeadLayout.getHeight() / 2) {
 					mCollapsingToolbarLayout.setTitle(mUserName);
 				} else {
 					mCollapsingToolbarLayout.setTitle(" ");

@@ -32,7 +32,7 @@ public class AllUsersFragment extends BaseListFragment<AllUserAdapter, UserItemB
 
 
     /**
-     * Holds the most recent non-null response, so a null result reuses the previous one.
+     * Holds the most recent response; a null result shows nothing new.
      */
     private ShopWantToResponse mWantToResponse;
     /**
@@ -78,9 +78,7 @@ public class AllUsersFragment extends BaseListFragment<AllUserAdapter, UserItemB
                 mJsonCallback = new JsonCallback<ShopWantToResponse>(ShopWantToResponse.class) {
                     @Override
                     public void onSuccess(ShopWantToResponse o, Call call, Response response) {
-                        if (o != null) {
-                            mWantToResponse = o;
-                        }
+                        mWantToResponse = o;
                         if (mWantToResponse != null && mWantToResponse.getData() != null && mWantToResponse.getData().size() > 0) {
                             // Reports the next page number and the count just received.
                             checkAdapterLoadMoreStatus(mPage + 1, mWantToResponse.getData().size());
@@ -114,9 +112,9 @@ public class AllUsersFragment extends BaseListFragment<AllUserAdapter, UserItemB
             // Tapping your own entry does nothing. Only other users open their profile.
             if (SharePrefrenUtil.getInfo().getUser_id() != mDatas.get(position).getUser_id()) {
                 Intent chatIntent = new Intent(getActivity(), UserZoneActivity.class);
-                // "" + turns the id and sign into strings. A null sign becomes "null".
+                // "" + turns the id into a string. A null sign is passed as null.
                 chatIntent.putExtra("user_id", "" + mDatas.get(position).getUser_id());
-                chatIntent.putExtra("sign", "" + mDatas.get(position).getUser__sign());
+                chatIntent.putExtra("sign", mDatas.get(position).getUser__sign());
                 chatIntent.putExtra("name", mDatas.get(position).getUser__username());
                 chatIntent.putExtra("head_photo", mDatas.get(position).getUser__avatar());
                 startAnimationActivity(chatIntent);

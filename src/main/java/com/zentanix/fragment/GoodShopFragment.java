@@ -51,11 +51,13 @@ public class GoodShopFragment extends BaseListFragment<CollectionShopAdapter, Co
             public void onSuccess(CollectionShop collectionShop, Call call, Response response) {
                 mList = collectionShop;
                 if (mList != null && 1 == mList.getCode()) {
-                    // An empty page skips checkAdapterLoadMoreStatus, so the load-more state is
-                    // left as it was.
                     if (mList.getLikedata().getCurrent_objects().size() > 0) {
                         checkAdapterLoadMoreStatus(mList.getLikedata().getNextpage());
                         mDatas.addAll(mList.getLikedata().getCurrent_objects());
+                        mAdapter.notifyDataSetChanged();
+                    } else {
+                        // An empty page ends the list.
+                        checkAdapterLoadMoreStatus(0);
                         mAdapter.notifyDataSetChanged();
                     }
 
