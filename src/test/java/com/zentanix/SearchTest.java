@@ -23,6 +23,7 @@ import com.zentanix.util.SharePrefrenUtil;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +105,8 @@ public class SearchTest extends TestSupport {
 
         search(s, "火锅");
         waitFor(() -> "没找到吧，过两天再来sou下".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(Collections.emptyList(), texts(results, R.id.tv_shop)); // no stale rows of the last keyword
     }
 
     @Test

@@ -170,6 +170,8 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                                 && mShopTagCardResponse.getShopdata().getCurrent_objects().size() > 0) {
                             initAdapter(mShopTagCardResponse.getShopdata().getCurrent_objects());
                         } else {
+                            // mData may have been cleared for a new keyword; drop its old rows.
+                            if (mAdapter != null) mAdapter.notifyDataSetChanged();
                             ToastUtil.showTextToast("没找到吧，过两天再来sou下");
                         }
                     }
