@@ -17,11 +17,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.zentanix.activity.SearchActivity;
 import com.zentanix.util.SharePrefrenUtil;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +75,23 @@ public class SearchTest extends TestSupport {
     }
 
     @Test
+    public void fewerThanSixHotShops() {
+        JsonArray all = server.data.getAsJsonArray("shops"), few = new JsonArray();
+        for (int i = 0; i < 4; i++) few.add(all.get(i));
+        synchronized (server) {
+            server.data.add("shops", few);
+        }
+        try {
+            View hot = open().findViewById(R.id.hot_rv);
+            waitFor(() -> texts(hot, R.id.text).size() == 4);
+        } finally {
+            synchronized (server) {
+                server.data.add("shops", all);
+            }
+        }
+    }
+
+    @Test
     public void pagingToTheLastPageAndAnEmptyFirstPage() {
         SearchActivity s = open();
         search(s, "西湖区");
@@ -86,6 +105,8 @@ public class SearchTest extends TestSupport {
 
         search(s, "火锅");
         waitFor(() -> "没找到吧，过两天再来sou下".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(Collections.emptyList(), texts(results, R.id.tv_shop)); // no stale rows of the last keyword
     }
 
     @Test
