@@ -8,18 +8,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zentanix.activity.InputActivity;
 import com.zentanix.activity.SettingActivity;
 import com.zentanix.util.SharePrefrenUtil;
+import com.zentanix.view.SettingUI;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProfileTest extends TestSupport {
     @Test
@@ -104,6 +113,51 @@ public class ProfileTest extends TestSupport {
         String url = SharePrefrenUtil.getInfo().getHead_photo();
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/files/\\d+_\\d+\\.jpg"));
         assertEquals(url, Accounts.serverUser(phone).get("head_photo").getAsString());
+    }
+
+    /** Enter in the box saves the typed name, as the save button does. */
+    @Test
+    public void enterSavesTheName() {
+        String phone = Accounts.addUser("回车", "pw");
+        InputActivity input = edit(settings(phone), R.id.worl2);
+        type(input, R.id.input_info, "新名");
+        View box = input.findViewById(R.id.input_info);
+        shadowOf(input).setCurrentFocus(box);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(input::isFinishing);
+        assertEquals("新名", Accounts.serverUser(phone).get("name").getAsString());
+    }
+
+    /** A picture that can't be read, or an upload that can't connect, ends in a toast and frees the screen. */
+    @Test
+    public void avatarFailuresAreShown() throws IOException {
+        String phone = Accounts.addUser("传图", "pw");
+        SettingActivity setting = settings(phone);
+        File junk = RegisterTest.junkPicture();
+        Accounts.pickPhoto(setting, R.id.user_logo);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        junk.delete();
+        int toasts = ShadowToast.shownToastCount();
+        AppConfig.setApiBaseUrl("http://127.0.0.1:1");
+        Accounts.pickPhoto(setting, R.id.user_logo);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Settings opened logged out show the profile once refreshed after a login; leaving them keeps push on. */
+    @Test
+    public void settingsAfterLoginKeepPush() {
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertEquals(View.GONE, c.get().findViewById(R.id.to_out).getVisibility());
+        String phone = Accounts.addUser("回来", "pw");
+        Accounts.login(phone, "pw");
+        ((SettingUI) ReflectionHelpers.getField(c.get(), "mViewDelegate")).initInfo();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.to_out).getVisibility());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.login_type).getVisibility());
+        c.pause().stop().destroy();
+        String account = RuntimeEnvironment.getApplication().getSharedPreferences("xg_push", Context.MODE_PRIVATE).getString("account", null);
+        assertEquals(Accounts.serverUser(phone).get("user_id").getAsString(), account);
     }
 
     private static SettingActivity settings(String phone) {

@@ -7,14 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zentanix.activity.LoginActivity;
 import com.zentanix.activity.RegisterActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends TestSupport {
@@ -87,6 +94,33 @@ public class RegisterTest extends TestSupport {
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reg.isFinishing());
         assertEquals("老用户", Accounts.serverUser(known).get("name").getAsString());
+    }
+
+    /** A picture that can't be read, or an upload that can't connect, ends in a toast and frees the screen. */
+    @Test
+    public void avatarFailuresAreShown() throws IOException {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        File junk = junkPicture();
+        Accounts.pickPhoto(reg, R.id.headpic);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        junk.delete();
+        int toasts = ShadowToast.shownToastCount();
+        AppConfig.setApiBaseUrl("http://127.0.0.1:1");
+        Accounts.pickPhoto(reg, R.id.headpic);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.headpictxt).getVisibility());
+    }
+
+    /** A file in the Pictures folder, newer than any the picker gets, that is not an image. */
+    static File junkPicture() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: such data decodes to null
+        File junk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "junk.jpg");
+        junk.getParentFile().mkdirs();
+        Files.write(junk.toPath(), "not a picture".getBytes());
+        junk.setLastModified(System.currentTimeMillis() + 86400000L);
+        return junk;
     }
 
     private static void requestCode(RegisterActivity reg, String phone) {

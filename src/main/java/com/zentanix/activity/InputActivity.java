@@ -118,8 +118,7 @@ public class InputActivity extends BaseBackActivity<InputUI> {
         });
 
 
-        // Enter checks only that the box is non-empty, then calls editeInfo with the fields as
-        // last stored.
+        // Enter checks that the box is non-empty, then saves as the save button does.
         mViewDelegate.inputInfo.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -130,7 +129,7 @@ public class InputActivity extends BaseBackActivity<InputUI> {
                     inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(InputActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (!TextUtil.isEmpty(mViewDelegate.inputInfo.getText().toString())) {
-                        editeInfo();
+                        getBaseTitleBar().btn_right_1.performClick();
                     } else {
                         ToastUtil.showTextToast("无法获取您的想法");
                     }
@@ -143,7 +142,8 @@ public class InputActivity extends BaseBackActivity<InputUI> {
     }
 
     /**
-     * Whether the save succeeds or fails, the result is set and the screen closes.
+     * Whether the save succeeds or fails, the result is set and the screen closes; a refused change
+     * hands back "", which the caller ignores.
      */
     private void editeInfo() {
         AppContext.getApi().editeInfo(uname, stag, email, phone, "", new JsonCallback(BaseEntity.class) {
@@ -158,7 +158,7 @@ public class InputActivity extends BaseBackActivity<InputUI> {
                 else ToastUtil.showTextToast("修改失败");
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(InputActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                intent.putExtra("text", mViewDelegate.inputInfo.getText().toString());
+                intent.putExtra("text", baseEntity.getCode() == 1 ? mViewDelegate.inputInfo.getText().toString() : "");
                 // Result code 0 equals RESULT_CANCELED, so the caller has to read "text" without
                 // relying on RESULT_OK.
                 setResult(0, intent);

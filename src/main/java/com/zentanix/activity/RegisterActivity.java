@@ -130,7 +130,8 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                 }
                 break;
             case R.id.regg:
-                if (!RegularUtils.checkPhone(((RegisterUI) mViewDelegate).user_phone.getText().toString())) {
+                param_phone = ((RegisterUI) mViewDelegate).user_phone.getText().toString();
+                if (!RegularUtils.checkPhone(param_phone)) {
                     ToastUtil.showTextToast("请正确输入您的联系电话");
                     return;
                 }
@@ -271,6 +272,10 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
         String headImagePath = path;
 
         Bitmap bm = BitmapUtil.decodeSampledBitmapFromPath(headImagePath, 200, 200);
+        if (bm == null) {
+            ToastUtil.showTextToast("上传失败");
+            return;
+        }
         try {
             String tmpPath = FileUtils.saveFile(bm, System.currentTimeMillis() + ".jpg");
             if (tmpPath != null) {
@@ -329,7 +334,8 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                         @Override
                         public void run() {
                             picurl = url;
-                            ((RegisterUI) mViewDelegate).loadImage(RegisterActivity.this, ((RegisterUI) mViewDelegate).headpic, url);
+                            // The screen may have been left while the upload ran.
+                            if (!isDestroyed()) ((RegisterUI) mViewDelegate).loadImage(RegisterActivity.this, ((RegisterUI) mViewDelegate).headpic, url);
                             ((RegisterUI) mViewDelegate).headpictxt.setVisibility(View.GONE);
                             Utils.dismissProcessDialog();
                         }
@@ -345,6 +351,8 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                         errorMsg.append(serviceException.getMessage());
                     }
                     Log.d("TEST", "Failed: " + errorMsg.toString());
+                    Utils.dismissProcessDialog();
+                    Utils.showToast("上传失败");
                 }
             });
             cosxmlUploadTask.setTransferStateListener(new TransferStateListener() {
@@ -355,6 +363,7 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProcessDialog();
             Utils.showToast("上传失败");
         }
 
@@ -378,7 +387,7 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((RegisterUI) mViewDelegate).loadImage(RegisterActivity.this, ((RegisterUI) mViewDelegate).headpic, picurl);
+                            if (!isDestroyed()) ((RegisterUI) mViewDelegate).loadImage(RegisterActivity.this, ((RegisterUI) mViewDelegate).headpic, picurl);
                             ((RegisterUI) mViewDelegate).headpictxt.setVisibility(View.GONE);
                         }
                     });
@@ -398,6 +407,7 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
             @Override
             public void onUploadFailed(final int errorCode, final String errorMsg) {
                 System.out.println("aaaaaa-=-=-" + errorMsg);
+                Utils.dismissProcessDialog();
                 Utils.showToast(errorMsg + "，请重试");
             }
         });

@@ -247,6 +247,10 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
         // The decode is sampled to fit about 200x200, so a large photo is never loaded at full
         // size before upload.
         Bitmap bm = BitmapUtil.decodeSampledBitmapFromPath(headImagePath, 200, 200);
+        if (bm == null) {
+            ToastUtil.showTextToast("上传失败");
+            return;
+        }
         //调用保存图片到本地
         try {
             // The timestamped name, such as 1500000000000.jpg, keeps each save from overwriting an
@@ -316,7 +320,8 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                         public void onSuccess(BaseEntity result, Call call, Response response) {
                             if (result.getCode() == 1) {//判断修改是否成功
                                 if (!url.equals("")) {
-                                    mViewDelegate.loadImage(SettingActivity.this, mViewDelegate.user_logo, url);
+                                    // The screen may have been left while the upload ran.
+                                    if (!isDestroyed()) mViewDelegate.loadImage(SettingActivity.this, mViewDelegate.user_logo, url);
                                     DataBean isd = SharePrefrenUtil.getInfo();
                                     isd.setHead_photo(url);
                                     SharePrefrenUtil.setUserinfo(gson.toJson(isd));
@@ -339,6 +344,8 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                 @Override
                 public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                     Log.d("TEST", "Failed: " + (exception == null ? serviceException.getMessage() : exception.toString()));
+                    Utils.dismissProcessDialog();
+                    Utils.showToast("上传失败");
 
                 }
             });
@@ -351,6 +358,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProcessDialog();
             Utils.showToast("上传失败");
         }
     }
@@ -371,7 +379,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                     public void onSuccess(BaseEntity result1, Call call, Response response) {
                         if (result1.getCode() == 1) {//判断修改是否成功
                             if (!result.url.equals("")) {
-                                mViewDelegate.loadImage(SettingActivity.this, mViewDelegate.user_logo, result.url);
+                                if (!isDestroyed()) mViewDelegate.loadImage(SettingActivity.this, mViewDelegate.user_logo, result.url);
                                 DataBean isd = SharePrefrenUtil.getInfo();
                                 isd.setHead_photo(result.url);
                                 SharePrefrenUtil.setUserinfo(gson.toJson(isd));
@@ -399,6 +407,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
             @Override
             public void onUploadFailed(int errorCode, String msg) {
                 System.out.println("aaaaaa-=-=-" + msg);
+                Utils.dismissProcessDialog();
                 Utils.showToast(msg + "，请重试");
 
             }
@@ -421,7 +430,12 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
         // DialogUtil.mDialog is static, so it is cleared here to stop it holding on to this
         // activity after destroy.
         DialogUtil.mDialog = null;
-        XGPushManager.unregisterPush(this);
+        // Closes the logout dialog, which would otherwise outlive this window.
+        Utils.dismissProcessDialog();
+        // Push is turned off only after a logout, not when the screen is just left.
+        if (!SharePrefrenUtil.isLogin()) {
+            XGPushManager.unregisterPush(this);
+        }
         if (uploadManager != null) {
             uploadManager.close();
         }

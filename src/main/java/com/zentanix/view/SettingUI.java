@@ -68,6 +68,8 @@ public class SettingUI extends AppDelegate {
         String cacheSize = GlideCacheUtil.getInstance().getCacheSize(getActivity());
         tv_num.setText(cacheSize);
         if (SharePrefrenUtil.isLogin()) {
+            login.setVisibility(View.VISIBLE);
+            btnOutLogin.setVisibility(View.VISIBLE);
             if (SharePrefrenUtil.getInfo().getName() != null) {
                 woset1.setText(SharePrefrenUtil.getInfo().getName());
             } else {
@@ -102,7 +104,7 @@ public class SettingUI extends AppDelegate {
                 src = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.app_icon);
             }
             String image = SharePrefrenUtil.getInfo().getHead_photo();
-            if (image.startsWith("http://")) {
+            if (image.startsWith("http://") || image.startsWith("https://")) {
                 Glide.with((Activity) (getActivity())).load(SharePrefrenUtil.getInfo().getHead_photo()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
