@@ -264,9 +264,10 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops fix callbacks from reaching a destroyed activity.
+        // Stops fix callbacks from reaching a destroyed activity and releases the client.
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.onDestroy();
         }
     }
 
