@@ -18,14 +18,12 @@ import com.zentanix.activity.SettingActivity;
 import com.zentanix.util.SharePrefrenUtil;
 import com.zentanix.view.SettingUI;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -132,17 +130,7 @@ public class ProfileTest extends TestSupport {
     @Test
     public void avatarFailuresAreShown() throws IOException {
         String phone = Accounts.addUser("传图", "pw");
-        SettingActivity setting = settings(phone);
-        File junk = RegisterTest.junkPicture();
-        Accounts.pickPhoto(setting, R.id.user_logo);
-        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
-        junk.delete();
-        int toasts = ShadowToast.shownToastCount();
-        AppConfig.setApiBaseUrl("http://127.0.0.1:1");
-        Accounts.pickPhoto(setting, R.id.user_logo);
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RegisterTest.pickFailingAvatars(settings(phone), R.id.user_logo);
     }
 
     /** Settings opened logged out show the profile once refreshed after a login; leaving them keeps push on. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 
@@ -100,21 +101,26 @@ public class RegisterTest extends TestSupport {
     @Test
     public void avatarFailuresAreShown() throws IOException {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        pickFailingAvatars(reg, R.id.headpic);
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.headpictxt).getVisibility());
+    }
+
+    /** Picks an unreadable picture, then a good one while uploads can't connect; each ends in a toast, the dialog closed. */
+    static void pickFailingAvatars(Activity screen, int pickView) throws IOException {
         File junk = junkPicture();
-        Accounts.pickPhoto(reg, R.id.headpic);
+        Accounts.pickPhoto(screen, pickView);
         assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
         junk.delete();
         int toasts = ShadowToast.shownToastCount();
         AppConfig.setApiBaseUrl("http://127.0.0.1:1");
-        Accounts.pickPhoto(reg, R.id.headpic);
+        Accounts.pickPhoto(screen, pickView);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, reg.findViewById(R.id.headpictxt).getVisibility());
     }
 
     /** A file in the Pictures folder, newer than any the picker gets, that is not an image. */
-    static File junkPicture() throws IOException {
+    private static File junkPicture() throws IOException {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: such data decodes to null
         File junk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "junk.jpg");
         junk.getParentFile().mkdirs();
