@@ -1,7 +1,6 @@
 package com.zentanix;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +80,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
+        RxPermissions rxPermissions = new RxPermissions(mContext);
                 rxPermissions.request(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.CAMERA,
@@ -165,15 +164,15 @@ public class MainActivity extends BaseActivity<MainDelegate> {
             }
         };
         ((TextView) mdialog.mRootView.findViewById(R.id.text1)).setText("未开启通知显示权限\n无法获得最新消息,是否开启？");
-        Button btn = (Button) mdialog.mRootView.findViewById(R.id.feedback);
-        Button btn1 = (Button) mdialog.mRootView.findViewById(R.id.evaluate);
+        Button btn = mdialog.mRootView.findViewById(R.id.feedback);
+        Button btn1 = mdialog.mRootView.findViewById(R.id.evaluate);
         // The layout is shared with the rating popup, so the button texts are overwritten here.
         btn.setText("取消");
         btn1.setText("确定");
         mdialog.mRootView.setBackgroundResource(R.mipmap.evaluate_bg);
         // Two thirds of the screen width by one third of the height; for example, 1080 x 1920
         // gives 720 x 640.
-        mdialog.setWidthAndHeight(DensityUtil.getScreenWidth((Activity) mContext) * 2 / 3, DensityUtil.getScreenHeight((Activity) mContext) / 3)
+        mdialog.setWidthAndHeight(DensityUtil.getScreenWidth(mContext) * 2 / 3, DensityUtil.getScreenHeight(mContext) / 3)
                 .setCanceledOnTouchOutside(false)
                 .showDialog();
     }
@@ -230,16 +229,16 @@ public class MainActivity extends BaseActivity<MainDelegate> {
 
     @Override
     protected void bindEventListener() {
-        mFragmentContent = (FrameLayout) mViewDelegate.get(R.id.fragment_content);
-        mIvHome = (ImageView) mViewDelegate.get(R.id.iv_home);
-        mTvHome = (TextView) mViewDelegate.get(R.id.tv_home);
-        mIvChart = (ImageView) mViewDelegate.get(R.id.iv_chart);
-        mTvChart = (TextView) mViewDelegate.get(R.id.tv_chart);
+        mFragmentContent = mViewDelegate.get(R.id.fragment_content);
+        mIvHome = mViewDelegate.get(R.id.iv_home);
+        mTvHome = mViewDelegate.get(R.id.tv_home);
+        mIvChart = mViewDelegate.get(R.id.iv_chart);
+        mTvChart = mViewDelegate.get(R.id.tv_chart);
 
-        mIvWish = (ImageView) mViewDelegate.get(R.id.iv_wish);
-        mTvWish = (TextView) mViewDelegate.get(R.id.tv_wish);
-        mIvMy = (ImageView) mViewDelegate.get(R.id.iv_my);
-        mTvMy = (TextView) mViewDelegate.get(R.id.tv_my);
+        mIvWish = mViewDelegate.get(R.id.iv_wish);
+        mTvWish = mViewDelegate.get(R.id.tv_wish);
+        mIvMy = mViewDelegate.get(R.id.iv_my);
+        mTvMy = mViewDelegate.get(R.id.tv_my);
 
         mViewDelegate.setOnClickListener(new View.OnClickListener() {
             @Override
