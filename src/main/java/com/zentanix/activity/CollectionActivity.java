@@ -34,7 +34,7 @@ public class CollectionActivity extends BaseBackActivity<CollectionUI> implement
 
     @Override
     protected void initData() {
-            ((CollectionUI)mViewDelegate).mTitle.setText("收藏");
+            mViewDelegate.mTitle.setText("收藏");
     }
 
     /**
@@ -53,9 +53,9 @@ public class CollectionActivity extends BaseBackActivity<CollectionUI> implement
 
         //ViewPager
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
-        ((CollectionUI)mViewDelegate).vp.setAdapter(mAdapter);
-        ((CollectionUI)mViewDelegate).vp.setOffscreenPageLimit(5);
-        ((CollectionUI)mViewDelegate).tabLayout.setViewPager(((CollectionUI)mViewDelegate).vp);
+        mViewDelegate.vp.setAdapter(mAdapter);
+        mViewDelegate.vp.setOffscreenPageLimit(5);
+        mViewDelegate.tabLayout.setViewPager(mViewDelegate.vp);
 
     }
 
@@ -63,7 +63,7 @@ public class CollectionActivity extends BaseBackActivity<CollectionUI> implement
     private class MyPagerAdapter extends FragmentStatePagerAdapter{
 
         public MyPagerAdapter(FragmentManager fm){
-            super((FragmentManager) fm);
+            super(fm);
         }
         @Override
         public int getCount() {
