@@ -149,9 +149,9 @@ public class SelectCityActivity extends BaseBackActivity<SelectCityUI> {
         for (int i = 0; i < count_citysType; i++) {
             Info info = citysType.get(i);
             final LinearLayout item = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.listitem_subscription_, null);
-            final TextView title = (TextView) item.findViewById(R.id.subscription_items_title);
+            final TextView title = item.findViewById(R.id.subscription_items_title);
             title.setText(info.name);
-            final TextGroup_subscriptionView tgv = (TextGroup_subscriptionView) item.findViewById(R.id.subscription_items_content);
+            final TextGroup_subscriptionView tgv = item.findViewById(R.id.subscription_items_content);
 
             ArrayList<CityBean> parts = info.parts;
             int count = parts.size();
@@ -165,9 +165,9 @@ public class SelectCityActivity extends BaseBackActivity<SelectCityUI> {
             for (int j = 0; j < count; j++) {
 
                 CityBean p = parts.get(j);
-                final View content = (View) LayoutInflater.from(mContext).
+                final View content = LayoutInflater.from(mContext).
                         inflate(R.layout.listitem_subscription_item_, null);
-                final TextView tv = (TextView) content.findViewById(R.id.subscription_item);
+                final TextView tv = content.findViewById(R.id.subscription_item);
                 tv.setOnClickListener(this);
                 tv.setTag(p);
                 tv.setText(p.name);
@@ -179,7 +179,7 @@ public class SelectCityActivity extends BaseBackActivity<SelectCityUI> {
                     setFirstSelectView(tv);
                 }
             }
-            ((SelectCityUI) mViewDelegate).search_item_content.addView(item);
+            mViewDelegate.search_item_content.addView(item);
             // The foreign group is hidden when it has no cities. The domestic group is always
             // shown.
             if (info.name.equals("国外") && parts.size() == 0) {
