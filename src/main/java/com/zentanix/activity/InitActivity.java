@@ -66,9 +66,9 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init);
-        mSlapeImg = (ImageView) findViewById(R.id.slape_img);
-        mLogoImg = (ImageView) findViewById(R.id.logo_img);
-        mMarketImg = (ImageView) findViewById(R.id.market_img);
+        mSlapeImg = findViewById(R.id.slape_img);
+        mLogoImg = findViewById(R.id.logo_img);
+        mMarketImg = findViewById(R.id.market_img);
         HashMap shareMap = new HashMap();
         shareMap.put("当前时间", DateTimeUtil.getNowDateString());
         shareMap.put("APP当前版本", TDevice.getVersionName());
