@@ -150,10 +150,10 @@ public class InputActivity extends BaseBackActivity<InputUI> {
             @Override
             public void onSuccess(Object o, Call call, Response response) {
                 BaseEntity baseEntity = (BaseEntity) o;
-                if (((BaseEntity) o).getCode() == 1)
+                if (baseEntity.getCode() == 1)
                     ToastUtil.showTextToast("修改成功");
                 else
-                if (((BaseEntity) o).getMsg().equals("error: registered phone."))
+                if (baseEntity.getMsg().equals("error: registered phone."))
                     ToastUtil.showTextToast("该账户已注册");
                 else ToastUtil.showTextToast("修改失败");
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
