@@ -57,11 +57,11 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, K> extends Ba
     @Override
     public void fetchData() {
         // These views must be found before setShowTitleBar and initAdapter, which use them.
-        mRecyclerView = (RecyclerView) mViewDelegate.get(R.id.id_stickynavlayout_innerscrollview);
-        mRecyclerRefreshLayout = (PullRefreshLayout) mViewDelegate.get(R.id.id_stickynavlayout_pullRefreshLayout);
+        mRecyclerView = mViewDelegate.get(R.id.id_stickynavlayout_innerscrollview);
+        mRecyclerRefreshLayout = mViewDelegate.get(R.id.id_stickynavlayout_pullRefreshLayout);
         mGradient = mViewDelegate.get(R.id.view_gradient);
-        mTitleBar = (BaseTitleBar) mViewDelegate.get(R.id.include_action_bar);
-        mLoadingViewStub = (ViewStub) mViewDelegate.get(R.id.loading_viewstub);
+        mTitleBar = mViewDelegate.get(R.id.include_action_bar);
+        mLoadingViewStub = mViewDelegate.get(R.id.loading_viewstub);
         setShowTitleBar();
         initAdapter();
         mRecyclerRefreshLayout.setOnRefreshListener(this);
@@ -76,10 +76,10 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, K> extends Ba
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.disableLoadMoreIfNotFullPage();
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener)this);
+        mAdapter.setOnItemClickListener(this);
         notDataView = getActivity().getLayoutInflater().inflate(
                 R.layout.view_empty_layout, (ViewGroup) mRecyclerView.getParent(), false);
-        tvError = (TextView) notDataView.findViewById(R.id.tv_error_layout);
+        tvError = notDataView.findViewById(R.id.tv_error_layout);
         // Tapping the empty view reloads from the first page.
         notDataView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, K> extends Ba
     public BaseTitleBar getBaseTitleBar() {
 
         if (mTitleBar == null)
-            mTitleBar = (BaseTitleBar) mViewDelegate.get(R.id.include_action_bar);
+            mTitleBar = mViewDelegate.get(R.id.include_action_bar);
         return mTitleBar;
     }
 
