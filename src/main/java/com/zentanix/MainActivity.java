@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                 holder.setOnClick(R.id.evaluate, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.settings.SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_SETTINGS);
                         // setAction replaces the action passed to the constructor, so the intent
                         // opens this app's details page in system settings.
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
