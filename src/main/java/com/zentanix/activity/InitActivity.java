@@ -1,5 +1,6 @@
 package com.zentanix.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -223,9 +224,9 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
         isStartLocation = true;
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
-                .request("android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")
+                .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
