@@ -188,9 +188,9 @@ public class WebInfoActivity extends BaseBackActivity<WebInfoUI>{
 	public void finish() {
 		if (clickLike){
 			Intent is = new Intent();
-			// -1 is RESULT_OK. "iscancel" is true when the item ends up not liked.
+			// "iscancel" is true when the item ends up not liked.
 			is.putExtra("iscancel",!islike);
-			setResult(-1,is);
+			setResult(RESULT_OK,is);
 		}
 		super.finish();
 
