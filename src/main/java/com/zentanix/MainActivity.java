@@ -415,8 +415,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                     appStartCount += 1;
                     SharedPreferencesUtils.setParam(this, APP_START_COUNT, appStartCount);
                     SharedPreferencesUtils.setParam(this, IS_SHOW_EVALUATE_POP, true);
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Re-checked inside the Runnable because the activity may finish
