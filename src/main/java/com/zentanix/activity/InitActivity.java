@@ -117,8 +117,7 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
                     }
                 }
             }
-            Gson gson = new Gson();
-            SharePrefrenUtil.setCurrentCity(gson.toJson(cityBean));
+            SharePrefrenUtil.setCurrentCity(new Gson().toJson(cityBean));
             Constants.isStartLocation = true;
             PushReceiverUtils.setTag(ci);
         } else {
