@@ -224,12 +224,10 @@ public class InputActivity extends BaseBackActivity<InputUI> {
                         BaseEntity data = (BaseEntity) o;
                         if (data.getCode() == 1) {
                             ToastUtil.showTextToast("修改成功");
-                            Gson gson = new Gson();
                             // Keeps the cached user info in step with the new phone number.
                             DataBean iUsers = SharePrefrenUtil.getInfo();
                             iUsers.setPhone(phone);
-                            String obj = gson.toJson(iUsers);
-                            SharePrefrenUtil.setUserinfo(obj);
+                            SharePrefrenUtil.setUserinfo(new Gson().toJson(iUsers));
                             Intent intent = new Intent();
                             intent.putExtra("text", phone);
                             setResult(0, intent);
