@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
     final String APP_START_COUNT = "APP_START_COUNT";
     final String IS_SHOW_EVALUATE_POP = "IS_SHOW_EVALUATE_POP";
     private CommonDialog mdialog;
-    private CategoryFragment mTopListFragment;
+    private CategoryFragment mCategoryFragment;
     Fragment discoverFragment;//发现
     private ExploreFragment exploreFragment;//首页
     Fragment mMineFragment;//我的
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity<MainDelegate> {
             if (f instanceof ExploreFragment) {
                 exploreFragment = (ExploreFragment) f;
             } else if (f instanceof CategoryFragment) {
-                mTopListFragment = (CategoryFragment) f;
+                mCategoryFragment = (CategoryFragment) f;
             } else if (f instanceof DiscoverFragment) {
                 discoverFragment = f;
             } else if (f instanceof MineFragment) {
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity<MainDelegate> {
         if (mMineFragment != null) {
             transaction.hide(mMineFragment);
         }
-        if (mTopListFragment != null) {
-            transaction.hide(mTopListFragment);
+        if (mCategoryFragment != null) {
+            transaction.hide(mCategoryFragment);
         }
     }
 
@@ -347,13 +347,13 @@ public class MainActivity extends BaseActivity<MainDelegate> {
                     // 当点击了分类tab时，改变控件的图片和文字颜色
                     mIvWish.setImageResource(R.mipmap.home_classification_2);
                     mTvWish.setTextColor(getResources().getColor(R.color.main_tab_color));
-                    if (mTopListFragment == null) {
+                    if (mCategoryFragment == null) {
                         // 如果CategoryFragment为空，则创建一个并添加到界面上
-                        mTopListFragment = new CategoryFragment();
-                        transaction.add(R.id.fragment_content, mTopListFragment);
+                        mCategoryFragment = new CategoryFragment();
+                        transaction.add(R.id.fragment_content, mCategoryFragment);
                     } else {
                         // 如果CategoryFragment不为空，则直接将它显示出来
-                        transaction.show(mTopListFragment);
+                        transaction.show(mCategoryFragment);
                     }
                     break;
                 case 2:
@@ -563,8 +563,8 @@ public class MainActivity extends BaseActivity<MainDelegate> {
             if (exploreFragment != null) {
                 exploreFragment.onActivityResult(requestCode, resultCode, data);
             }
-            if (mTopListFragment != null) {
-                mTopListFragment.onActivityResult(requestCode, resultCode, data);
+            if (mCategoryFragment != null) {
+                mCategoryFragment.onActivityResult(requestCode, resultCode, data);
             }
 
 
