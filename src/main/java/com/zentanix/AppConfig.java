@@ -25,11 +25,11 @@ public class AppConfig {
         apiBaseUrl = url;
     }
 
-    public static void setmmCityName(String name) {
+    public static void setSelectCityName(String name) {
         mCityName = name;
     }
 
-    public static void setmCityPinyin(String pinyin) {
+    public static void setSelectCityPinyin(String pinyin) {
         mCityPinyin = pinyin;
     }
 

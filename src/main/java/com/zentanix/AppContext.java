@@ -26,8 +26,8 @@ public class AppContext extends AbstrsctApp {
         super.onCreate();
         OkHttpUtils.init(this);
         // A new run starts from the stored current city, not from a city picked in an earlier run.
-        AppConfig.setmmCityName(null);
-        AppConfig.setmCityPinyin(null);
+        AppConfig.setSelectCityName(null);
+        AppConfig.setSelectCityPinyin(null);
         activityManager = new ActivityManager();
         registerActivityLifecycleCallbacks(activityManager);
     }

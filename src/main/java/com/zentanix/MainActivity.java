@@ -556,8 +556,8 @@ public class MainActivity extends BaseActivity<MainDelegate> {
         // is forwarded to whichever of the two fragments already exist.
         if (requestCode == 100 && data != null) {
             CityBean citys = (CityBean) data.getSerializableExtra("cityinfo");
-            AppConfig.setmCityPinyin(citys.getPinyin());
-            AppConfig.setmmCityName(citys.getName());
+            AppConfig.setSelectCityPinyin(citys.getPinyin());
+            AppConfig.setSelectCityName(citys.getName());
             isRefreshInvestPage = true;
             isRefreshCityWalkPage = true;
             if (exploreFragment != null) {
