@@ -555,9 +555,9 @@ public class MainActivity extends BaseActivity<MainDelegate> {
         // "cityinfo". The city is stored in AppConfig, the refresh flags are set, and the result
         // is forwarded to whichever of the two fragments already exist.
         if (requestCode == 100 && data != null) {
-            CityBean citys = (CityBean) data.getSerializableExtra("cityinfo");
-            AppConfig.setSelectCityPinyin(citys.getPinyin());
-            AppConfig.setSelectCityName(citys.getName());
+            CityBean city = (CityBean) data.getSerializableExtra("cityinfo");
+            AppConfig.setSelectCityPinyin(city.getPinyin());
+            AppConfig.setSelectCityName(city.getName());
             isRefreshInvestPage = true;
             isRefreshCityWalkPage = true;
             if (exploreFragment != null) {
