@@ -108,9 +108,9 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
             // The id comes from the first city whose name prefixes the located city, or 0 if none
             // matches. With an empty list the id is never set.
             if (citys != null && citys.getList().size() > 0) {
-                for (CityBean cityBeans : citys.getList()) {
-                    if (city.startsWith(cityBeans.name)) {
-                        cityBean.setId(cityBeans.getId());
+                for (CityBean listedCity : citys.getList()) {
+                    if (city.startsWith(listedCity.name)) {
+                        cityBean.setId(listedCity.getId());
                         break;
                     } else {
                         cityBean.setId(0);
