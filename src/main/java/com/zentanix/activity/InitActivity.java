@@ -70,13 +70,13 @@ public class InitActivity extends FragmentActivity implements AMapLocationListen
         mSlapeImg = findViewById(R.id.slape_img);
         mLogoImg = findViewById(R.id.logo_img);
         mMarketImg = findViewById(R.id.market_img);
-        HashMap shareMap = new HashMap();
-        shareMap.put("当前时间", DateTimeUtil.getNowDateString());
-        shareMap.put("APP当前版本", TDevice.getVersionName());
-        shareMap.put("Android系统版本", Build.VERSION.RELEASE);
-        shareMap.put("手机型号", Build.MODEL);
-        shareMap.put("手机厂商", Build.BRAND);
-        UmengUtils.onEvent(this, "app_launch", shareMap);
+        HashMap eventMap = new HashMap();
+        eventMap.put("当前时间", DateTimeUtil.getNowDateString());
+        eventMap.put("APP当前版本", TDevice.getVersionName());
+        eventMap.put("Android系统版本", Build.VERSION.RELEASE);
+        eventMap.put("手机型号", Build.MODEL);
+        eventMap.put("手机厂商", Build.BRAND);
+        UmengUtils.onEvent(this, "app_launch", eventMap);
         initData();
     }
 

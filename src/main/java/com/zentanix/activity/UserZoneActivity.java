@@ -93,11 +93,11 @@ public class UserZoneActivity extends BaseBackActivity<UserZoneActivityUI> {
 		mUserId = getIntent().getStringExtra("user_id")+"";
 		mUserHeadUrl= getIntent().getStringExtra("head_photo");
 
-		HashMap<String, String> shareMap = new HashMap<>();
-		shareMap.put("当前时间", DateTimeUtil.getNowDateString());
-		shareMap.put("当前城市", AppConfig.getSelectCityName());
-		shareMap.put("用户名", mUserName);
-		UmengUtils.onEvent(mContext, "enter_want", shareMap);
+		HashMap<String, String> eventMap = new HashMap<>();
+		eventMap.put("当前时间", DateTimeUtil.getNowDateString());
+		eventMap.put("当前城市", AppConfig.getSelectCityName());
+		eventMap.put("用户名", mUserName);
+		UmengUtils.onEvent(mContext, "enter_want", eventMap);
 		mHeadImageView = mViewDelegate.get(R.id.avatar_iv);
 		mTvUserName = mViewDelegate.get(R.id.username_tv);
 		mBtnChat = mViewDelegate.get(R.id.btn_chat);
