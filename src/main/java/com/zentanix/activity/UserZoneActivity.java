@@ -117,16 +117,16 @@ public class UserZoneActivity extends BaseBackActivity<UserZoneActivityUI> {
 		});
 		mHeadLayout=mViewDelegate.get(R.id.login_layout);
 		mTabLayout = mViewDelegate.get(R.id.tab_layout);
-		final CollapsingToolbarLayout	mCollapsingToolbarLayout = mViewDelegate.get(R.id.collapsing_toolbar_layout);
-		mCollapsingToolbarLayout.setContentScrimColor(getResources().getColor(R.color.common_black));
+		final CollapsingToolbarLayout	collapsingToolbarLayout = mViewDelegate.get(R.id.collapsing_toolbar_layout);
+		collapsingToolbarLayout.setContentScrimColor(getResources().getColor(R.color.common_black));
 		mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// The offset runs from 0 (expanded) down to minus the scroll range.
 				if (-verticalOffset > mHeadLayout.getHeight() / 2) {
-					mCollapsingToolbarLayout.setTitle(mUserName);
+					collapsingToolbarLayout.setTitle(mUserName);
 				} else {
-					mCollapsingToolbarLayout.setTitle(" ");
+					collapsingToolbarLayout.setTitle(" ");
 				}
 				// The list may refresh only while the bar is fully expanded (offset 0), so a pull
 				// gesture collapses the header instead of refreshing.
