@@ -225,9 +225,9 @@ public class InputActivity extends BaseBackActivity<InputUI> {
                         if (data.getCode() == 1) {
                             ToastUtil.showTextToast("修改成功");
                             // Keeps the cached user info in step with the new phone number.
-                            DataBean iUsers = SharePrefrenUtil.getInfo();
-                            iUsers.setPhone(phone);
-                            SharePrefrenUtil.setUserinfo(new Gson().toJson(iUsers));
+                            DataBean user = SharePrefrenUtil.getInfo();
+                            user.setPhone(phone);
+                            SharePrefrenUtil.setUserinfo(new Gson().toJson(user));
                             Intent intent = new Intent();
                             intent.putExtra("text", phone);
                             setResult(0, intent);
