@@ -187,10 +187,10 @@ public class WebInfoActivity extends BaseBackActivity<WebInfoUI>{
 	@Override
 	public void finish() {
 		if (clickLike){
-			Intent is = new Intent();
+			Intent data = new Intent();
 			// "iscancel" is true when the item ends up not liked.
-			is.putExtra("iscancel",!islike);
-			setResult(RESULT_OK,is);
+			data.putExtra("iscancel",!islike);
+			setResult(RESULT_OK,data);
 		}
 		super.finish();
 
