@@ -96,8 +96,8 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, K> extends Ba
         }
     }
 
-    public void setMsg(String tv) {
-        tvError.setText(tv);
+    public void setMsg(String msg) {
+        tvError.setText(msg);
     }
 
     protected void addHeadView() {
