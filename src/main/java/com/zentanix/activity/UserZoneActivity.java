@@ -131,9 +131,9 @@ public class UserZoneActivity extends BaseBackActivity<UserZoneActivityUI> {
 				// The list may refresh only while the bar is fully expanded (offset 0), so a pull
 				// gesture collapses the header instead of refreshing.
 				if (verticalOffset ==0){
-					fragment.isCanRefresh(true);
+					fragment.setCanRefresh(true);
 				}else {
-					fragment.isCanRefresh(false);
+					fragment.setCanRefresh(false);
 				}
 
 			}

@@ -239,9 +239,9 @@ public abstract class BaseListFragment<T extends BaseQuickAdapter, K> extends Ba
         }
     }
 
-    public void isCanRefresh(boolean isCan) {
+    public void setCanRefresh(boolean canRefresh) {
         if (mRecyclerRefreshLayout != null) {
-            mRecyclerRefreshLayout.setCanRefresh(isCan);
+            mRecyclerRefreshLayout.setCanRefresh(canRefresh);
         }
     }
 
