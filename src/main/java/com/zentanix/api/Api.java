@@ -47,7 +47,7 @@ public interface Api {
     String GET_CODE = "/common/verifycode2/";
     //验证仨方登录
     String GET_WXTOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token?";
-    void getAccessToken(String secrit, JsonCallback jsonCallback);
+    void getAccessToken(String query, JsonCallback jsonCallback);
     String GET_WXUSERINFO = "https://api.weixin.qq.com/sns/userinfo?";
     void getWXuserInfo(String access_token, String openid, JsonCallback jsonCallback);
     //新浪个人信息
