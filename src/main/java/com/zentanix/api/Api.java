@@ -235,7 +235,7 @@ public interface Api {
     void getInvestIndex(String cityId,JsonCallback stringCallback);
     String INVEST_INDEX = "/index/finance/";
     void getInvestList(int page,JsonCallback stringCallback);
-    String INTEREST_LIST = "/invest/list/";
+    String INVEST_LIST = "/invest/list/";
     void getInvestSchoolList(int page,int city,JsonCallback stringCallback);
     String INTEREST="/invest/interest/";
     String INVEST_SCHOOL = "/invest/school";

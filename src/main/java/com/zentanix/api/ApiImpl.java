@@ -207,7 +207,7 @@ public class ApiImpl implements Api {
     @Override public void getCraftsmanList(int page, JsonCallback stringCallback) { get(GET_CRAFTSMAN_LIST, stringCallback, "page", page); }
     @Override public void getCraftsman(String id, JsonCallback stringCallback) { get(GET_CRAFTSMAN, stringCallback, "id", id); }
     @Override public void getInvestIndex(String cityId, JsonCallback stringCallback) { get(INVEST_INDEX, stringCallback, "cityId", cityId); }
-    @Override public void getInvestList(int page, JsonCallback stringCallback) { get(INTEREST_LIST, stringCallback, "page", page); }
+    @Override public void getInvestList(int page, JsonCallback stringCallback) { get(INVEST_LIST, stringCallback, "page", page); }
     @Override public void getInvestSchoolList(int page, int city, JsonCallback stringCallback) { get(INVEST_SCHOOL, stringCallback, "page", page, "city", city); }
     @Override public void getLastestList(String cityId, JsonCallback jsonCallback) { get(LASTEST_LIST, jsonCallback, "cityId", cityId); }
 
