@@ -43,7 +43,7 @@ public interface Api {
     void getCode(String phone, JsonCallback jsonCallback);
     String FEED_BACK = "/user/feedback/";
     void checkCode(String code, String phone, JsonCallback jsonCallback);
-    String GET_CODE1 = "/common/verifycode/";
+    String CHECK_CODE = "/common/verifycode/";
     String GET_CODE = "/common/verifycode2/";
     //验证仨方登录
     String GET_WXTOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token?";

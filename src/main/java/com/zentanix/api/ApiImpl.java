@@ -70,7 +70,7 @@ public class ApiImpl implements Api {
     }
 
     @Override public void getCode(String phone, JsonCallback jsonCallback) { post(GET_CODE, jsonCallback, "phone", phone); }
-    @Override public void checkCode(String code, String phone, JsonCallback jsonCallback) { post(GET_CODE1, jsonCallback, "code", code, "phone", phone); }
+    @Override public void checkCode(String code, String phone, JsonCallback jsonCallback) { post(CHECK_CODE, jsonCallback, "code", code, "phone", phone); }
     /** query is the exchange's query (appid, secret, code, grant_type), which GET_WXTOKEN ends ready for. */
     @Override public void getAccessToken(String query, JsonCallback jsonCallback) { get(GET_WXTOKEN + query, jsonCallback); }
     @Override public void getWXuserInfo(String access_token, String openid, JsonCallback jsonCallback) { get(GET_WXUSERINFO, jsonCallback, "access_token", access_token, "openid", openid); }
