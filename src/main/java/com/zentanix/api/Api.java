@@ -161,9 +161,9 @@ public interface Api {
     void getShopList(String cityId,int page,int pagesize,JsonCallback jsonCallback);
     String SHOP_LIST = "/shop/";
     void getShopList(String cityId,int page ,JsonCallback jsonCallback);
-    //CDB
-    void getCdbShopFromTag(int cityId,int page ,int pagesize,String tag,JsonCallback jsonCallback);
-    String GET_CDB_SHOP_FROM_TAG = "/cbd/";
+    //CBD
+    void getCbdShopFromTag(int cityId,int page ,int pagesize,String tag,JsonCallback jsonCallback);
+    String GET_CBD_SHOP_FROM_TAG = "/cbd/";
 
 
     //我去列表

@@ -144,7 +144,7 @@ public class ApiImpl implements Api {
     @Override public void blackCategory(JsonCallback jsonCallback) { get(black_category, jsonCallback); }
     @Override public void getShopList(String cityId, int page, int pagesize, JsonCallback jsonCallback) { get(SHOP_LIST, jsonCallback, "cityId", cityId, "page", page, "pagesize", pagesize); }
     @Override public void getShopList(String cityId, int page, JsonCallback jsonCallback) { get(SHOP_LIST, jsonCallback, "cityId", cityId, "page", page); }
-    @Override public void getCdbShopFromTag(int cityId, int page, int pagesize, String tag, JsonCallback jsonCallback) { get(GET_CDB_SHOP_FROM_TAG, jsonCallback, "cityId", cityId, "page", page, "pagesize", pagesize, "tag", tag); }
+    @Override public void getCbdShopFromTag(int cityId, int page, int pagesize, String tag, JsonCallback jsonCallback) { get(GET_CBD_SHOP_FROM_TAG, jsonCallback, "cityId", cityId, "page", page, "pagesize", pagesize, "tag", tag); }
     @Override public void getWanngoList(String userid, JsonCallback jsonCallback) { get(wanngoList, jsonCallback, "userid", userid); }
 
     /**
