@@ -194,31 +194,27 @@ public interface Api {
     /**
      * All eleven fields are Strings, so their order is the only check on which value lands where.
      */
-    void publishShop(String title, String category, String star, String khname, String localtion, String longitude, String latitude, String service, String describ,  String time, String khphone, DialogCallback stringCallback);
+    void publishShop(String title, String category, String star, String khname, String localtion, String longitude, String latitude, String service, String describ,  String time, String khphone, DialogCallback dialogCallback);
     String PUBLISH_SHOP = "/addshop/";
 
-    /**
-     * Parameters named stringCallback are typed by the signature: JsonCallback here, and
-     * DialogCallback on publishShop, feedBack and search.
-     */
-    void applyLoans(String name,String loans,String id,String time,String phone, String desc,JsonCallback stringCallback);
+    void applyLoans(String name,String loans,String id,String time,String phone, String desc,JsonCallback jsonCallback);
     String LOANS = "/invest/loan";
 
-    void pushComment(String objectid,String userid,String content,String data, JsonCallback stringCallback);
-    void feedBack(String userid,String email,String version,String channel,String content, DialogCallback stringCallback);
+    void pushComment(String objectid,String userid,String content,String data, JsonCallback jsonCallback);
+    void feedBack(String userid,String email,String version,String channel,String content, DialogCallback dialogCallback);
     String PUSH_COMMENT = "/addcomment/";
 
-    void getTopicHistory(int page,JsonCallback stringCallback);
+    void getTopicHistory(int page,JsonCallback jsonCallback);
     String GET_TOPIC_HISTORY = "/dailytopic/history";
 
-    void buyVideo(String user,String pay,String objectid,String objecttype,String extra,String remark,JsonCallback stringCallback);
+    void buyVideo(String user,String pay,String objectid,String objecttype,String extra,String remark,JsonCallback jsonCallback);
     String BUY_VIDEO = "/wish/create";
     void getShopHuntingList(String cityId,String state,JsonCallback jsonCallback);
 
-    void getOrderDetail(String userId,JsonCallback stringCallback);
-    void cancelOrder(String orderid,String customer,JsonCallback stringCallback);
+    void getOrderDetail(String userId,JsonCallback jsonCallback);
+    void cancelOrder(String orderid,String customer,JsonCallback jsonCallback);
 
-    void interest(String cityId,String interest,String score_data,String score,String score_cnt,int poi,int remark,JsonCallback stringCallback);
+    void interest(String cityId,String interest,String score_data,String score,String score_cnt,int poi,int remark,JsonCallback jsonCallback);
 
 
     void getOrder(String id,StringCallback stringCallback);
@@ -226,17 +222,17 @@ public interface Api {
      * Delivers the response through a FileCallback rather than a JSON or string callback.
      */
     void downloadImg(String img,FileCallback fileCallback);
-    void getCraftsmanList(int page  ,JsonCallback stringCallback);
+    void getCraftsmanList(int page  ,JsonCallback jsonCallback);
     String GET_CRAFTSMAN_LIST = "/craftsman/";
 
-    void getCraftsman(String id,JsonCallback stringCallback);
+    void getCraftsman(String id,JsonCallback jsonCallback);
     String GET_CRAFTSMAN = "/craftsman/detail/";
 
-    void getInvestIndex(String cityId,JsonCallback stringCallback);
+    void getInvestIndex(String cityId,JsonCallback jsonCallback);
     String INVEST_INDEX = "/index/finance/";
-    void getInvestList(int page,JsonCallback stringCallback);
+    void getInvestList(int page,JsonCallback jsonCallback);
     String INVEST_LIST = "/invest/list/";
-    void getInvestSchoolList(int page,int city,JsonCallback stringCallback);
+    void getInvestSchoolList(int page,int city,JsonCallback jsonCallback);
     String INTEREST="/invest/interest/";
     String INVEST_SCHOOL = "/invest/school";
     String LASTEST_LIST = "/index/shop_latest";
@@ -251,28 +247,28 @@ public interface Api {
     String SHOP_OUR = "/shop/our/";
 
     String APPLY_GUIDE = "/travel/apply/guide";
-    void applyGuide(String name,String nickName,String phone,String cityNames,JsonCallback stringCallback);
+    void applyGuide(String name,String nickName,String phone,String cityNames,JsonCallback jsonCallback);
 
     String APPLY_CROWSHOP = "/shop/apply/crowdshop";
-    void applyCrowshop(String name,String nickName,String phone,String address,JsonCallback stringCallback);
+    void applyCrowshop(String name,String nickName,String phone,String address,JsonCallback jsonCallback);
     void applyCrowshop(String name,String nickName,String phone,String PhoneNumber,String image,String idcard,
-                       String phonnumber2, String bankname, String bankid,JsonCallback stringCallback);
-      void getHandpickedDetail(String city,int id,JsonCallback stringCallback);
+                       String phonnumber2, String bankname, String bankid,JsonCallback jsonCallback);
+      void getHandpickedDetail(String city,int id,JsonCallback jsonCallback);
     String HANDPICKED_BANNER = "/event/handpicked/first_place";
     String HANDPICKED_DETAIL = "/event/handpicked/detail";
-    void getHandpickedBanner(String city,JsonCallback stringCallback);
+    void getHandpickedBanner(String city,JsonCallback jsonCallback);
     String GUIDE_LINE_DETAIL = "/travel/detail/";
-    void guideLineDetail(String city,int id,JsonCallback stringCallback);
-    void experience(String id,JsonCallback stringCallback);
-    void search(String keyword ,String city,int page,String geohash,DialogCallback stringCallback);
+    void guideLineDetail(String city,int id,JsonCallback jsonCallback);
+    void experience(String id,JsonCallback jsonCallback);
+    void search(String keyword ,String city,int page,String geohash,DialogCallback dialogCallback);
     String SEARCH = "/search/";
-    void getHomeStayList(int page,JsonCallback stringCallback);
+    void getHomeStayList(int page,JsonCallback jsonCallback);
     String GET_HOMESTAY_LIST = "/event/hotel/list/";
 
-    void getInit(JsonCallback stringCallback);
+    void getInit(JsonCallback jsonCallback);
     String GET_STAY_DETAIL = "/event/hotel/detail/";
-    void getGoodShopList(String cityId,int page, JsonCallback stringCallback);
-    void getNearShopFromTag(String city, int id,  int page,String type,JsonCallback stringCallback);
+    void getGoodShopList(String cityId,int page, JsonCallback jsonCallback);
+    void getNearShopFromTag(String city, int id,  int page,String type,JsonCallback jsonCallback);
     String GET_NEAR_SHOP_FROM_TAG = "/index/tag/";
     void getALLType(JsonCallback jsonCallback);
 

@@ -161,40 +161,40 @@ public class ApiImpl implements Api {
     @Override public void shopErrata(String shopid, String content, JsonCallback jsonCallback) { post(SHOP_ERRATA, jsonCallback, "shopid", shopid, "content", content); }
 
     @Override
-    public void publishShop(String title, String category, String star, String khname, String localtion, String longitude, String latitude, String service, String describ, String time, String khphone, DialogCallback stringCallback) {
-        post(PUBLISH_SHOP, stringCallback, "title", title, "category", category, "star", star, "khname", khname, "localtion", localtion, "longitude", longitude,
+    public void publishShop(String title, String category, String star, String khname, String localtion, String longitude, String latitude, String service, String describ, String time, String khphone, DialogCallback dialogCallback) {
+        post(PUBLISH_SHOP, dialogCallback, "title", title, "category", category, "star", star, "khname", khname, "localtion", localtion, "longitude", longitude,
                 "latitude", latitude, "service", service, "describ", describ, "time", time, "khphone", khphone);
     }
 
     @Override
-    public void applyLoans(String name, String loans, String id, String time, String phone, String desc, JsonCallback stringCallback) {
-        post(LOANS, stringCallback, "name", name, "loans", loans, "id", id, "time", time, "phone", phone, "desc", desc);
+    public void applyLoans(String name, String loans, String id, String time, String phone, String desc, JsonCallback jsonCallback) {
+        post(LOANS, jsonCallback, "name", name, "loans", loans, "id", id, "time", time, "phone", phone, "desc", desc);
     }
 
     @Override
-    public void pushComment(String objectid, String userid, String content, String data, JsonCallback stringCallback) {
-        post(PUSH_COMMENT, stringCallback, "objectid", objectid, "userid", userid, "content", content, "data", data);
+    public void pushComment(String objectid, String userid, String content, String data, JsonCallback jsonCallback) {
+        post(PUSH_COMMENT, jsonCallback, "objectid", objectid, "userid", userid, "content", content, "data", data);
     }
 
     @Override
-    public void feedBack(String userid, String email, String version, String channel, String content, DialogCallback stringCallback) {
-        post(FEED_BACK, stringCallback, "userid", userid, "email", email, "version", version, "channel", channel, "content", content);
+    public void feedBack(String userid, String email, String version, String channel, String content, DialogCallback dialogCallback) {
+        post(FEED_BACK, dialogCallback, "userid", userid, "email", email, "version", version, "channel", channel, "content", content);
     }
 
-    @Override public void getTopicHistory(int page, JsonCallback stringCallback) { get(GET_TOPIC_HISTORY, stringCallback, "page", page); }
+    @Override public void getTopicHistory(int page, JsonCallback jsonCallback) { get(GET_TOPIC_HISTORY, jsonCallback, "page", page); }
 
     @Override
-    public void buyVideo(String user, String pay, String objectid, String objecttype, String extra, String remark, JsonCallback stringCallback) {
-        post(BUY_VIDEO, stringCallback, "user", user, "pay", pay, "objectid", objectid, "objecttype", objecttype, "extra", extra, "remark", remark);
+    public void buyVideo(String user, String pay, String objectid, String objecttype, String extra, String remark, JsonCallback jsonCallback) {
+        post(BUY_VIDEO, jsonCallback, "user", user, "pay", pay, "objectid", objectid, "objecttype", objecttype, "extra", extra, "remark", remark);
     }
 
     @Override public void getShopHuntingList(String cityId, String state, JsonCallback jsonCallback) { get(shop_hunting, jsonCallback, "cityId", cityId, "state", state); }
-    @Override public void getOrderDetail(String userId, JsonCallback stringCallback) { get(GET_ORDER, stringCallback, "userId", userId); }
-    @Override public void cancelOrder(String orderid, String customer, JsonCallback stringCallback) { post(GET_ORDER, stringCallback, "orderid", orderid, "customer", customer); }
+    @Override public void getOrderDetail(String userId, JsonCallback jsonCallback) { get(GET_ORDER, jsonCallback, "userId", userId); }
+    @Override public void cancelOrder(String orderid, String customer, JsonCallback jsonCallback) { post(GET_ORDER, jsonCallback, "orderid", orderid, "customer", customer); }
 
     @Override
-    public void interest(String cityId, String interest, String score_data, String score, String score_cnt, int poi, int remark, JsonCallback stringCallback) {
-        post(INTEREST, stringCallback, "cityId", cityId, "interest", interest, "score_data", score_data, "score", score, "score_cnt", score_cnt, "poi", poi, "remark", remark);
+    public void interest(String cityId, String interest, String score_data, String score, String score_cnt, int poi, int remark, JsonCallback jsonCallback) {
+        post(INTEREST, jsonCallback, "cityId", cityId, "interest", interest, "score_data", score_data, "score", score, "score_cnt", score_cnt, "poi", poi, "remark", remark);
     }
 
     @Override public void getOrder(String id, StringCallback stringCallback) { get(GET_ORDER, stringCallback, "id", id); }
@@ -204,38 +204,38 @@ public class ApiImpl implements Api {
      */
     @Override public void downloadImg(String img, FileCallback fileCallback) { OkHttpUtils.get(img, new LinkedHashMap<String, String>(), fileCallback); }
 
-    @Override public void getCraftsmanList(int page, JsonCallback stringCallback) { get(GET_CRAFTSMAN_LIST, stringCallback, "page", page); }
-    @Override public void getCraftsman(String id, JsonCallback stringCallback) { get(GET_CRAFTSMAN, stringCallback, "id", id); }
-    @Override public void getInvestIndex(String cityId, JsonCallback stringCallback) { get(INVEST_INDEX, stringCallback, "cityId", cityId); }
-    @Override public void getInvestList(int page, JsonCallback stringCallback) { get(INVEST_LIST, stringCallback, "page", page); }
-    @Override public void getInvestSchoolList(int page, int city, JsonCallback stringCallback) { get(INVEST_SCHOOL, stringCallback, "page", page, "city", city); }
+    @Override public void getCraftsmanList(int page, JsonCallback jsonCallback) { get(GET_CRAFTSMAN_LIST, jsonCallback, "page", page); }
+    @Override public void getCraftsman(String id, JsonCallback jsonCallback) { get(GET_CRAFTSMAN, jsonCallback, "id", id); }
+    @Override public void getInvestIndex(String cityId, JsonCallback jsonCallback) { get(INVEST_INDEX, jsonCallback, "cityId", cityId); }
+    @Override public void getInvestList(int page, JsonCallback jsonCallback) { get(INVEST_LIST, jsonCallback, "page", page); }
+    @Override public void getInvestSchoolList(int page, int city, JsonCallback jsonCallback) { get(INVEST_SCHOOL, jsonCallback, "page", page, "city", city); }
     @Override public void getLastestList(String cityId, JsonCallback jsonCallback) { get(LASTEST_LIST, jsonCallback, "cityId", cityId); }
 
     @Override
-    public void applyGuide(String name, String nickName, String phone, String cityNames, JsonCallback stringCallback) {
-        post(APPLY_GUIDE, stringCallback, "name", name, "nickName", nickName, "phone", phone, "cityNames", cityNames);
+    public void applyGuide(String name, String nickName, String phone, String cityNames, JsonCallback jsonCallback) {
+        post(APPLY_GUIDE, jsonCallback, "name", name, "nickName", nickName, "phone", phone, "cityNames", cityNames);
     }
 
     @Override
-    public void applyCrowshop(String name, String nickName, String phone, String address, JsonCallback stringCallback) {
-        post(APPLY_CROWSHOP, stringCallback, "name", name, "nickName", nickName, "phone", phone, "address", address);
+    public void applyCrowshop(String name, String nickName, String phone, String address, JsonCallback jsonCallback) {
+        post(APPLY_CROWSHOP, jsonCallback, "name", name, "nickName", nickName, "phone", phone, "address", address);
     }
 
     @Override
-    public void applyCrowshop(String name, String nickName, String phone, String PhoneNumber, String image, String idcard, String phonnumber2, String bankname, String bankid, JsonCallback stringCallback) {
-        post(APPLY_CROWSHOP, stringCallback, "name", name, "nickName", nickName, "phone", phone, "PhoneNumber", PhoneNumber, "image", image, "idcard", idcard,
+    public void applyCrowshop(String name, String nickName, String phone, String PhoneNumber, String image, String idcard, String phonnumber2, String bankname, String bankid, JsonCallback jsonCallback) {
+        post(APPLY_CROWSHOP, jsonCallback, "name", name, "nickName", nickName, "phone", phone, "PhoneNumber", PhoneNumber, "image", image, "idcard", idcard,
                 "phonnumber2", phonnumber2, "bankname", bankname, "bankid", bankid);
     }
 
-    @Override public void getHandpickedDetail(String city, int id, JsonCallback stringCallback) { get(HANDPICKED_DETAIL, stringCallback, "city", city, "id", id); }
-    @Override public void getHandpickedBanner(String city, JsonCallback stringCallback) { get(HANDPICKED_BANNER, stringCallback, "city", city); }
-    @Override public void guideLineDetail(String city, int id, JsonCallback stringCallback) { get(GUIDE_LINE_DETAIL, stringCallback, "city", city, "id", id); }
-    @Override public void experience(String id, JsonCallback stringCallback) { get(GET_DETAIL, stringCallback, "id", id); }
-    @Override public void search(String keyword, String city, int page, String geohash, DialogCallback stringCallback) { get(SEARCH, stringCallback, "keyword", keyword, "city", city, "page", page, "geohash", geohash); }
-    @Override public void getHomeStayList(int page, JsonCallback stringCallback) { get(GET_HOMESTAY_LIST, stringCallback, "page", page); }
-    @Override public void getInit(JsonCallback stringCallback) { get(init, stringCallback); }
-    @Override public void getGoodShopList(String cityId, int page, JsonCallback stringCallback) { get(SHOP_OUR, stringCallback, "cityId", cityId, "page", page); }
-    @Override public void getNearShopFromTag(String city, int id, int page, String type, JsonCallback stringCallback) { get(GET_NEAR_SHOP_FROM_TAG, stringCallback, "city", city, "id", id, "page", page, "type", type); }
+    @Override public void getHandpickedDetail(String city, int id, JsonCallback jsonCallback) { get(HANDPICKED_DETAIL, jsonCallback, "city", city, "id", id); }
+    @Override public void getHandpickedBanner(String city, JsonCallback jsonCallback) { get(HANDPICKED_BANNER, jsonCallback, "city", city); }
+    @Override public void guideLineDetail(String city, int id, JsonCallback jsonCallback) { get(GUIDE_LINE_DETAIL, jsonCallback, "city", city, "id", id); }
+    @Override public void experience(String id, JsonCallback jsonCallback) { get(GET_DETAIL, jsonCallback, "id", id); }
+    @Override public void search(String keyword, String city, int page, String geohash, DialogCallback dialogCallback) { get(SEARCH, dialogCallback, "keyword", keyword, "city", city, "page", page, "geohash", geohash); }
+    @Override public void getHomeStayList(int page, JsonCallback jsonCallback) { get(GET_HOMESTAY_LIST, jsonCallback, "page", page); }
+    @Override public void getInit(JsonCallback jsonCallback) { get(init, jsonCallback); }
+    @Override public void getGoodShopList(String cityId, int page, JsonCallback jsonCallback) { get(SHOP_OUR, jsonCallback, "cityId", cityId, "page", page); }
+    @Override public void getNearShopFromTag(String city, int id, int page, String type, JsonCallback jsonCallback) { get(GET_NEAR_SHOP_FROM_TAG, jsonCallback, "city", city, "id", id, "page", page, "type", type); }
     @Override public void getALLType(JsonCallback jsonCallback) { get(black_category, jsonCallback); }
     @Override public void getNearshopList(String city, int page, String id, JsonCallback jsonCallback) { get(GET_NEAR, jsonCallback, "city", city, "page", page, "id", id); }
     @Override public void getNearList(String categoryid, String city, String page, String geohash, JsonCallback jsonCallback) { get(GET_NEAR, jsonCallback, "categoryid", categoryid, "city", city, "page", page, "geohash", geohash); }
