@@ -32,8 +32,8 @@ public interface Api {
     //第三方登录
     void thridLogin(String type, String Loginid, String name, String logo, String sex, String ph, String logintype, JsonCallback jsonCallback);
     /**
-     * Same name as the line above plus unionid. Every argument is a String, so only the argument
-     * count selects the overload.
+     * Overload of thridLogin that also sends unionid. Every argument is a String, so only the
+     * argument count selects the overload.
      */
     void thridLogin(String type, String Loginid, String name, String logo, String sex, String ph, String logintype, String unionid, JsonCallback jsonCallback);
     //注册
