@@ -108,20 +108,20 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
     public void things(View view) {
         switch (view.getId()) {
             case R.id.nyzm:        // 获取验证码
-                param_phone = ((RegisterUI) mViewDelegate).user_phone.getText().toString();
+                param_phone = mViewDelegate.user_phone.getText().toString();
                 if (!RegularUtils.checkPhone(param_phone)) {      //如果用户没有输入正确的手机号
                     ToastUtil.showTextToast("请正确输入您的联系电话");
                     return;
                 }
-                if (((RegisterUI) mViewDelegate).nyzm.getText().toString().equals("获取验证码")) {
+                if (mViewDelegate.nyzm.getText().toString().equals("获取验证码")) {
                     AppContext.getApi().getCode(param_phone, new JsonCallback<RegisterGetCodeResponse>(RegisterGetCodeResponse.class) {
                         @Override
                         public void onSuccess(RegisterGetCodeResponse registerGetCodeResponse, Call call, Response response) {
                             if (registerGetCodeResponse.getCode() == 1) {      //获取验证码成功
                                 ToastUtil.showTextToast("验证码即将发送到您的手机");
                                 sendEmptyUiMessage(60);        //开始倒计时
-                                ((RegisterUI) mViewDelegate).setYzmFocus();
-                                ((RegisterUI) mViewDelegate).nyzm.setEnabled(false);  //设置按钮不可用
+                                mViewDelegate.setYzmFocus();
+                                mViewDelegate.nyzm.setEnabled(false);  //设置按钮不可用
                             } else {
                                 ToastUtil.showTextToast("验证码申请失败");
                             }
@@ -130,22 +130,22 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                 }
                 break;
             case R.id.regg:
-                param_phone = ((RegisterUI) mViewDelegate).user_phone.getText().toString();
+                param_phone = mViewDelegate.user_phone.getText().toString();
                 if (!RegularUtils.checkPhone(param_phone)) {
                     ToastUtil.showTextToast("请正确输入您的联系电话");
                     return;
                 }
-                yzm = ((RegisterUI) mViewDelegate).user_yzm.getText().toString();
+                yzm = mViewDelegate.user_yzm.getText().toString();
                 if (yzm.equals("")) {
                     ToastUtil.showTextToast("请正确输入您的验证码");
                     return;
                 }
-                uname = ((RegisterUI) mViewDelegate).user_name.getText().toString();
+                uname = mViewDelegate.user_name.getText().toString();
                 if (uname.equals("")) {
                     ToastUtil.showTextToast("请正确输入您的昵称");
                     return;
                 }
-                pwd = ((RegisterUI) mViewDelegate).user_pwd.getText().toString();
+                pwd = mViewDelegate.user_pwd.getText().toString();
                 if (pwd.equals("")) {
                     ToastUtil.showTextToast("请正确设置您的密码");
                     return;
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                     ToastUtil.showTextToast("请选择头像");
                     return;
                 }
-                AppContext.getApi().checkCode(((RegisterUI) mViewDelegate).user_yzm.getText().toString(), param_phone, new JsonCallback<RegisterGetCodeResponse>(RegisterGetCodeResponse.class) {
+                AppContext.getApi().checkCode(mViewDelegate.user_yzm.getText().toString(), param_phone, new JsonCallback<RegisterGetCodeResponse>(RegisterGetCodeResponse.class) {
                     @Override
                     public void onSuccess(RegisterGetCodeResponse registerGetCodeResponse, Call call, Response response) {
                         if (registerGetCodeResponse.getCode() == 1) {      //验证码正确
@@ -178,8 +178,8 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
     protected void handleUiMessage(Message msg) {
         switch (msg.what) {
             case 0:         // 重新设置获取验证码按钮
-                ((RegisterUI) mViewDelegate).nyzm.setText("获取验证码");
-                ((RegisterUI) mViewDelegate).nyzm.setEnabled(true);  //设置按钮可用
+                mViewDelegate.nyzm.setText("获取验证码");
+                mViewDelegate.nyzm.setEnabled(true);  //设置按钮可用
                 break;
             case 61:
                 AppContext.getApi().register(uname, param_phone, pwd,picurl, new JsonCallback<RegisterResponse>(RegisterResponse.class) {
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                 break;
             default:
                 if (msg.what != -1) {
-                    ((RegisterUI) mViewDelegate).nyzm.setText("再次发送" + msg.what);
+                    mViewDelegate.nyzm.setText("再次发送" + msg.what);
                 }
                 getUiHandler().sendEmptyMessageDelayed(--msg.what, 1000);
                 break;
@@ -335,8 +335,8 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                         public void run() {
                             picurl = url;
                             // The screen may have been left while the upload ran.
-                            if (!isDestroyed()) ((RegisterUI) mViewDelegate).loadImage(RegisterActivity.this, ((RegisterUI) mViewDelegate).headpic, url);
-                            ((RegisterUI) mViewDelegate).headpictxt.setVisibility(View.GONE);
+                            if (!isDestroyed()) mViewDelegate.loadImage(RegisterActivity.this, mViewDelegate.headpic, url);
+                            mViewDelegate.headpictxt.setVisibility(View.GONE);
                             Utils.dismissProcessDialog();
                         }
                     });
@@ -387,8 +387,8 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!isDestroyed()) ((RegisterUI) mViewDelegate).loadImage(RegisterActivity.this, ((RegisterUI) mViewDelegate).headpic, picurl);
-                            ((RegisterUI) mViewDelegate).headpictxt.setVisibility(View.GONE);
+                            if (!isDestroyed()) mViewDelegate.loadImage(RegisterActivity.this, mViewDelegate.headpic, picurl);
+                            mViewDelegate.headpictxt.setVisibility(View.GONE);
                         }
                     });
 
