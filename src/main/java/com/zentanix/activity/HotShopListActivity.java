@@ -325,9 +325,9 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
         if (popWnd == null) {
             View contentView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_selecttype, null);
-            TextView tvhot = (TextView) contentView.findViewById(R.id.tv_hot);
+            TextView tvhot = contentView.findViewById(R.id.tv_hot);
             tvhot.setOnClickListener(this);
-            TextView tvDistance = (TextView) contentView
+            TextView tvDistance = contentView
                     .findViewById(R.id.tv_distance);
             tvDistance.setOnClickListener(this);
             popWnd = new PopupWindow(this);
