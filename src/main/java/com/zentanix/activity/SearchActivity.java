@@ -122,7 +122,7 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                         public void onItemClick(View view, Object data, int position) {
                             // The chip list holds the first six shops in the response's order, so
                             // the click position picks the same shop from the full list.
-                            TopResponse.LocaldataBean.ShopBeanX shop = (TopResponse.LocaldataBean.ShopBeanX) mTopResponse.getLocaldata().getShop().get(position);
+                            TopResponse.LocaldataBean.ShopBeanX shop = mTopResponse.getLocaldata().getShop().get(position);
                             // A new keyword starts from page 1 with an empty result list,
                             // otherwise its results would be appended to the previous keyword's.
                             mData.clear();
@@ -261,8 +261,8 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
     @Override
     protected void bindEventListener() {
         mLlkeep = mViewDelegate.get(R.id.ll_keep);
-        mKeyword = ((EditText) mViewDelegate.get(R.id.content));
-        mSearchBtn = ((TextView) mViewDelegate.get(R.id.search));
+        mKeyword = mViewDelegate.get(R.id.content);
+        mSearchBtn = mViewDelegate.get(R.id.search);
         // The search button and the clear-history icon are both handled in onClick.
         mViewDelegate.setOnClickListener(this, R.id.search, R.id.iv_clear_search_history);
         mRecyclerView = mViewDelegate.get(R.id.recyclerView);
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
         SpaceItemDecoration decoration = new SpaceItemDecoration(10);
         mHotListRV.addItemDecoration(decoration);
         tvHis = mViewDelegate.get(R.id.tv_his);
-        tvClear = ((SearchActivityUI) mViewDelegate).get(R.id.iv_clear_search_history);
+        tvClear = mViewDelegate.get(R.id.iv_clear_search_history);
         mKeyword.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
