@@ -1,6 +1,7 @@
 package com.zentanix.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -141,9 +142,9 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle state. The hint appears only when the list settles with the first
+                // The hint appears only when the list settles with the first
                 // visible item at 3, 6, 9 and so on, and the title returns 3 s later.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //当前第一个可见item的位置
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int position = layoutManager.findFirstVisibleItemPosition();
@@ -338,7 +339,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             popWnd.setOutsideTouchable(true);
             // 设置窗口可获取焦点
             popWnd.setFocusable(true);
-            popWnd.setBackgroundDrawable(new ColorDrawable(0));
+            popWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // 关闭时恢复箭头图标
         popWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {
