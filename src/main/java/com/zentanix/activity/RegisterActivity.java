@@ -309,10 +309,9 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
             TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
             String bucket = "YOUR_BUCKET_NAME";
             String cosPath = System.currentTimeMillis() + ".jpg";
-            String srcPath = path;
 
             // 上传 object，这里 object 没有目录
-            COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
+            COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, path, null);
 
             cosxmlUploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
                 @Override
