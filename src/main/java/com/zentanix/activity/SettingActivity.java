@@ -291,8 +291,7 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
             // millisecond would collide.
             String cosPath = System.currentTimeMillis() + ".jpg";
             String bucket = "xiaorizi-APP_ID";
-            String srcPath = path;
-            COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
+            COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, path, null);
             cosxmlUploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
                 @Override
                 public void onProgress(long complete, long target) {
@@ -415,9 +414,8 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
         //设置图片空间名
         photoUploadTask.setBucket(Constants.SIGN_BUCKET);
         UUID uuid = UUID.randomUUID();
-        String str = uuid.toString();
         // A random UUID under "android/" gives every upload its own file id.
-        photoUploadTask.setFileId("android/" + str);
+        photoUploadTask.setFileId("android/" + uuid.toString());
 
 
         photoUploadTask.setAuth(Constants.SIGN_KEY);
