@@ -111,10 +111,8 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                     BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<TopResponse.LocaldataBean.ShopBeanX>(mHotListRV, datas, R.layout.item_search_history) {
                         @Override
                         public void convert(RecyclerHolder holder, TopResponse.LocaldataBean.ShopBeanX item, int position) {
-                            TopResponse.LocaldataBean.ShopBeanX bean = item;
                             TextView tv = holder.getView(R.id.text);
-                            String name = bean.getName();
-                            tv.setText(name);
+                            tv.setText(item.getName());
                         }
                     };
                     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
