@@ -464,8 +464,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         if (tag.startsWith("p")) {
             TextView textView = new TextView(mcContext);
             temp = textView;
-            String text = params.get("txt");
-            textView.setText(text);
+            textView.setText(params.get("txt"));
             if (params.get("strong") != null) {
                 textView.setTextColor(Color.parseColor("#676767"));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
