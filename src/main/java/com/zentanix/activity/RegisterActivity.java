@@ -243,13 +243,13 @@ public class RegisterActivity extends BaseBackActivity<RegisterUI> implements Pe
     }
 
     @Override
-    public void getPermissionSuccess(int per) {
+    public void getPermissionSuccess(int requestCode) {
         //有权限访问文件
         DialogUtil.showPhotoDialog(this, 1, false, this);
     }
 
     @Override
-    public void getPermissionFail(int per) {
+    public void getPermissionFail(int requestCode) {
         //没有权限访问文件
     }
 
