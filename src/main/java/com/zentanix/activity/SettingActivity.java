@@ -190,33 +190,33 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                 mViewDelegate.woset1.setText(data.getStringExtra("text"));
                 // The stored info is read again and the whole object written back, so the other
                 // saved fields are kept when only the name changes.
-                DataBean infos = SharePrefrenUtil.getInfo();
-                infos.setName(data.getStringExtra("text"));
-                SharePrefrenUtil.setUserinfo(gson.toJson(infos));
+                DataBean nameInfo = SharePrefrenUtil.getInfo();
+                nameInfo.setName(data.getStringExtra("text"));
+                SharePrefrenUtil.setUserinfo(gson.toJson(nameInfo));
                 break;
             case 2:
                 if (data == null || data.getStringExtra("text").equals(""))
                     return;
                 mViewDelegate.woset2.setText(data.getStringExtra("text"));
-                DataBean i = SharePrefrenUtil.getInfo();
-                i.setSign(data.getStringExtra("text"));
-                SharePrefrenUtil.setUserinfo(gson.toJson(i));
+                DataBean signInfo = SharePrefrenUtil.getInfo();
+                signInfo.setSign(data.getStringExtra("text"));
+                SharePrefrenUtil.setUserinfo(gson.toJson(signInfo));
                 break;
             case 3:
                 if (data == null || data.getStringExtra("text").equals(""))
                     return;
                 mViewDelegate.woset3.setText(data.getStringExtra("text"));
-                DataBean is = SharePrefrenUtil.getInfo();
-                is.setEmail(data.getStringExtra("text"));
-                SharePrefrenUtil.setUserinfo(gson.toJson(is));
+                DataBean emailInfo = SharePrefrenUtil.getInfo();
+                emailInfo.setEmail(data.getStringExtra("text"));
+                SharePrefrenUtil.setUserinfo(gson.toJson(emailInfo));
                 break;
             case 4:
                 if (data == null || data.getStringExtra("text").equals(""))
                     return;
                 mViewDelegate.woset4.setText(data.getStringExtra("text"));
-                DataBean ise = SharePrefrenUtil.getInfo();
-                ise.setPhone(data.getStringExtra("text"));
-                SharePrefrenUtil.setUserinfo(gson.toJson(ise));
+                DataBean phoneInfo = SharePrefrenUtil.getInfo();
+                phoneInfo.setPhone(data.getStringExtra("text"));
+                SharePrefrenUtil.setUserinfo(gson.toJson(phoneInfo));
                 break;
 
         }
@@ -321,13 +321,13 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                                 if (!url.equals("")) {
                                     // The screen may have been left while the upload ran.
                                     if (!isDestroyed()) mViewDelegate.loadImage(SettingActivity.this, mViewDelegate.user_logo, url);
-                                    DataBean isd = SharePrefrenUtil.getInfo();
-                                    isd.setHead_photo(url);
-                                    SharePrefrenUtil.setUserinfo(gson.toJson(isd));
+                                    DataBean userInfo = SharePrefrenUtil.getInfo();
+                                    userInfo.setHead_photo(url);
+                                    SharePrefrenUtil.setUserinfo(gson.toJson(userInfo));
                                     // The per-user picture entry is overwritten only if one
                                     // already exists. It is never created here.
-                                    if (!TextUtil.isEmpty(SharePrefrenUtil.getpic("" + isd.getUser_id()))) {
-                                        SharePrefrenUtil.setPic("" + isd.getUser_id(), url);
+                                    if (!TextUtil.isEmpty(SharePrefrenUtil.getpic("" + userInfo.getUser_id()))) {
+                                        SharePrefrenUtil.setPic("" + userInfo.getUser_id(), url);
                                     }
                                 }
 
@@ -375,15 +375,15 @@ public class SettingActivity extends BaseBackActivity<SettingUI> {
                 Utils.dismissProcessDialog();
                 AppContext.getApi().editeInfo("", "", "", "", result.url, new JsonCallback<BaseEntity>(BaseEntity.class) {
                     @Override
-                    public void onSuccess(BaseEntity result1, Call call, Response response) {
-                        if (result1.getCode() == 1) {//判断修改是否成功
+                    public void onSuccess(BaseEntity editResult, Call call, Response response) {
+                        if (editResult.getCode() == 1) {//判断修改是否成功
                             if (!result.url.equals("")) {
                                 if (!isDestroyed()) mViewDelegate.loadImage(SettingActivity.this, mViewDelegate.user_logo, result.url);
-                                DataBean isd = SharePrefrenUtil.getInfo();
-                                isd.setHead_photo(result.url);
-                                SharePrefrenUtil.setUserinfo(gson.toJson(isd));
-                                if (!TextUtil.isEmpty(SharePrefrenUtil.getpic("" + isd.getUser_id()))) {
-                                    SharePrefrenUtil.setPic("" + isd.getUser_id(), result.url);
+                                DataBean userInfo = SharePrefrenUtil.getInfo();
+                                userInfo.setHead_photo(result.url);
+                                SharePrefrenUtil.setUserinfo(gson.toJson(userInfo));
+                                if (!TextUtil.isEmpty(SharePrefrenUtil.getpic("" + userInfo.getUser_id()))) {
+                                    SharePrefrenUtil.setPic("" + userInfo.getUser_id(), result.url);
                                 }
                             }
 
