@@ -91,12 +91,12 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
         name = getIntent().getStringExtra("name");
         mViewDelegate.tv_shop.setText(name);
         wx = new WeiXinShareUtil(this);
-        HashMap shareMap = new HashMap();
-        shareMap.put("当前时间", DateTimeUtil.getNowDateString());
-        shareMap.put("当前城市", AppConfig.getSelectCityName());
-        shareMap.put("分类类别", name);
-        shareMap.put("分类ID", id);
-        UmengUtils.onEvent(mContext, "enter_classification", shareMap);
+        HashMap eventMap = new HashMap();
+        eventMap.put("当前时间", DateTimeUtil.getNowDateString());
+        eventMap.put("当前城市", AppConfig.getSelectCityName());
+        eventMap.put("分类类别", name);
+        eventMap.put("分类ID", id);
+        UmengUtils.onEvent(mContext, "enter_classification", eventMap);
         try {
             double lat = Double.parseDouble(SharePrefrenUtil.getLat());
             double lon = Double.parseDouble(SharePrefrenUtil.getLon());
@@ -121,14 +121,14 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             public void onClick(View v) {
                 if (!isClick) {
                     isClick = true;
-                    final Timer tExit = new Timer();
+                    final Timer resetTimer = new Timer();
                     // The Timer runs on a background thread and only resets the flag, so no view
                     // is touched off the UI thread; it then ends its thread.
-                    tExit.schedule(new TimerTask() {
+                    resetTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isClick = false;
-                            tExit.cancel();
+                            resetTimer.cancel();
                         }
                     }, 2000);
                 } else {
