@@ -80,9 +80,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
     ImageView header_img;
     LinearLayout article_content;
     private String phonenum;
-    private ViewGroup.LayoutParams vpl;
+    private ViewGroup.LayoutParams headerParams;
     private ShopDetail datas;
-    private String p_tag;
+    private String pendingTag;
     private boolean islike;
     private String location;
 
@@ -321,8 +321,8 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         // Header height keeps a 320:192 ratio to the screen width. For example, a 1080 px wide
         // screen gives 1080 * 192 / 320 = 648 px.
         int h = getResources().getDisplayMetrics().widthPixels * 192 / 320;
-        vpl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
-        header_img.setLayoutParams(vpl);
+        headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
+        header_img.setLayoutParams(headerParams);
         getBaseTitleBar().
 
                 setLeftBackButton("", new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         } else if (name.equalsIgnoreCase("strong")) {
                             // The flag makes only the next TEXT event bold. The TEXT case resets
                             // it to "" after use.
-                            p_tag = "strong";
+                            pendingTag = "strong";
                         }
 
                         break;
@@ -429,9 +429,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         // leak into a paragraph.
                         params.clear();
                         params.put("tag", "p");
-                        if (p_tag != null && !"".equals(p_tag)) {
+                        if (pendingTag != null && !"".equals(pendingTag)) {
                             params.put("strong", "true");
-                            p_tag = "";
+                            pendingTag = "";
                         }
                         // A failure while adding one text run is caught here, so parsing continues
                         // with the next event.
