@@ -157,8 +157,8 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         // is not hidden.
         if (shopInfo.getContent() != null) {
             ll_content.setVisibility(View.VISIBLE);
-            ByteArrayInputStream baisa = new ByteArrayInputStream(shopInfo.getContent().getBytes());
-            readXML(baisa, article_content);
+            ByteArrayInputStream contentStream = new ByteArrayInputStream(shopInfo.getContent().getBytes());
+            readXML(contentStream, article_content);
             content_processbar.setVisibility(View.GONE);
         }
         initWantGo();
@@ -219,14 +219,14 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         toAllUser();
 
                     } else {
-                        Intent chatIntent = new Intent(ShopDetailActivity.this, UserZoneActivity.class);
+                        Intent userZoneIntent = new Intent(ShopDetailActivity.this, UserZoneActivity.class);
 
-                        chatIntent.putExtra("sign", "");
+                        userZoneIntent.putExtra("sign", "");
 
-                        chatIntent.putExtra("user_id", "" + datas.getUseravatar().get(position).getUser_id());
-                        chatIntent.putExtra("name", datas.getUseravatar().get(position).getUser__username());
-                        chatIntent.putExtra("head_photo", datas.getUseravatar().get(position).getUser__avatar());
-                        startAnimationActivity(chatIntent);
+                        userZoneIntent.putExtra("user_id", "" + datas.getUseravatar().get(position).getUser_id());
+                        userZoneIntent.putExtra("name", datas.getUseravatar().get(position).getUser__username());
+                        userZoneIntent.putExtra("head_photo", datas.getUseravatar().get(position).getUser__avatar());
+                        startAnimationActivity(userZoneIntent);
                         recyclerView.requestFocus();
 
                     }
@@ -250,7 +250,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         if (datas.getRecommendshop().size() > 0) {
             suitable_title.setText(datas.getRecommendshop().get(0).getTitle());
             final List<ShopDetail.RecommendshopBeanX.RecommendshopBean> shops = datas.getRecommendshop().get(0).getRecommendshop();
-            BaseRecyclerAdapter adapter1 = new BaseRecyclerAdapter(suitable_re, shops, R.layout.item_top_rank) {
+            BaseRecyclerAdapter adapter = new BaseRecyclerAdapter(suitable_re, shops, R.layout.item_top_rank) {
                 @Override
                 public void convert(RecyclerHolder holder, Object item, int position) {
                     ShopDetail.RecommendshopBeanX.RecommendshopBean bean = (ShopDetail.RecommendshopBeanX.RecommendshopBean) item;
@@ -278,8 +278,8 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                     holder.setText(R.id.tv_go, bean.getLikenumX() + "人想去");
                 }
             };
-            suitable_re.setAdapter(adapter1);
-            adapter1.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            suitable_re.setAdapter(adapter);
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
                     Intent intent = new Intent();
@@ -457,13 +457,13 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
 
 
     public View getLayoutItem(HashMap<String, String> params, Context mcContext) {
-        View temp = null;
+        View itemView = null;
         String tag = params.get("tag");
         // Tag values are only "p", "h2" or "img", and none of the later ones starts with "p", so
         // the prefix checks cannot overlap.
         if (tag.startsWith("p")) {
             TextView textView = new TextView(mcContext);
-            temp = textView;
+            itemView = textView;
             textView.setText(params.get("txt"));
             if (params.get("strong") != null) {
                 textView.setTextColor(Color.parseColor("#676767"));
@@ -481,7 +481,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
 
         } else if (tag.startsWith("h2")) {
             TextView textView = new TextView(mcContext);
-            temp = textView;
+            itemView = textView;
             textView.setPadding(0, com.zentanix.util.DensityUtil.dp2px(mContext, 15), 0, com.zentanix.util.DensityUtil.dp2px(mContext, 15));
             String text = params.get("txt");
             textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
@@ -498,7 +498,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
             // A null or empty src yields an empty TextView, so an img tag always adds some view.
             if (!"".equals(src) && src != null) {
                 final ImageView imageView = new ImageView(mcContext);
-                temp = imageView;
+                itemView = imageView;
                 imageView.setTag(R.id.tag_first, src);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (height == null) {
@@ -566,16 +566,17 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
 
             } else {
                 TextView textView = new TextView(mcContext);
-                temp = textView;
+                itemView = textView;
                 textView.setText("");
             }
         } else {
             TextView textView = new TextView(mcContext);
-            temp = textView;
+            itemView = textView;
             textView.setText("");
         }
-        // Every branch assigns temp, so callers adding the result to a layout never receive null.
-        return temp;
+        // Every branch assigns itemView, so callers adding the result to a layout never receive
+        // null.
+        return itemView;
     }
 
 
@@ -730,9 +731,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
     public void finish() {
         // Hands the like state back, so a list of liked shops can drop one unliked here.
         if (shopInfo != null) {
-            Intent is = new Intent();
-            is.putExtra("iscancel", !shopInfo.has_liked);
-            setResult(RESULT_OK, is);
+            Intent data = new Intent();
+            data.putExtra("iscancel", !shopInfo.has_liked);
+            setResult(RESULT_OK, data);
         }
         super.finish();
     }
