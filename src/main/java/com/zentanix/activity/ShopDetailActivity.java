@@ -456,18 +456,18 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
     }
 
 
-    public View getLayoutItem(HashMap<String, String> params, Context mcContext) {
+    public View getLayoutItem(HashMap<String, String> params, Context context) {
         View itemView = null;
         String tag = params.get("tag");
         // Tag values are only "p", "h2" or "img", and none of the later ones starts with "p", so
         // the prefix checks cannot overlap.
         if (tag.startsWith("p")) {
-            TextView textView = new TextView(mcContext);
+            TextView textView = new TextView(context);
             itemView = textView;
             textView.setText(params.get("txt"));
             if (params.get("strong") != null) {
                 textView.setTextColor(Color.parseColor("#676767"));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
                 textView.setPadding(0, com.zentanix.util.DensityUtil.dp2px(mContext, 8), 0, com.zentanix.util.DensityUtil.dp2px(mContext, 8));
                 textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -475,19 +475,19 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
                 textView.setPadding(0, com.zentanix.util.DensityUtil.dp2px(mContext, 7), 0, com.zentanix.util.DensityUtil.dp2px(mContext, 7));
                 textView.setTextColor(Color.parseColor("#676767"));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
                 textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
             }
 
         } else if (tag.startsWith("h2")) {
-            TextView textView = new TextView(mcContext);
+            TextView textView = new TextView(context);
             itemView = textView;
             textView.setPadding(0, com.zentanix.util.DensityUtil.dp2px(mContext, 15), 0, com.zentanix.util.DensityUtil.dp2px(mContext, 15));
             String text = params.get("txt");
             textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
             textView.setText(text);
             textView.setTextColor(Color.parseColor("#363636"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
 
 
         } else if (tag.startsWith("img") && shopInfo.isShowImg()) {
@@ -497,13 +497,13 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
 
             // A null or empty src yields an empty TextView, so an img tag always adds some view.
             if (!"".equals(src) && src != null) {
-                final ImageView imageView = new ImageView(mcContext);
+                final ImageView imageView = new ImageView(context);
                 itemView = imageView;
                 imageView.setTag(R.id.tag_first, src);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (height == null) {
                     //宽高动态适应
-                    final int screenWidth = mcContext.getResources().getDisplayMetrics().widthPixels;
+                    final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
                     // This Glide request only measures the image. The pixels shown in imageView
                     // come from the ImageLoaderUtil call below.
@@ -541,7 +541,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         // size or image.
                         float h = Float.parseFloat(height);
                         float w = Float.parseFloat(width);
-                        final float screenWidth = mcContext.getResources().getDisplayMetrics().widthPixels;
+                        final float screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                         // The declared size is scaled to screen width before loading, so the slot
                         // has its final height before the bitmap arrives. For example, width 600
                         // and height 300 on a 1080 px screen gives 300 * 1080 / 600 = 540 px.
@@ -565,12 +565,12 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
 
 
             } else {
-                TextView textView = new TextView(mcContext);
+                TextView textView = new TextView(context);
                 itemView = textView;
                 textView.setText("");
             }
         } else {
-            TextView textView = new TextView(mcContext);
+            TextView textView = new TextView(context);
             itemView = textView;
             textView.setText("");
         }
@@ -669,9 +669,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         }
     }
 
-    private void deleteLike(String s) {
+    private void deleteLike(String shopId) {
         AppContext.getApi()
-                .deletLike(s, "0", new JsonCallback(BaseEntity.class) {
+                .deletLike(shopId, "0", new JsonCallback(BaseEntity.class) {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
                         BaseEntity info = (BaseEntity) o;
@@ -687,9 +687,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 });
     }
 
-    public void addLike(String s) {
+    public void addLike(String shopId) {
         AppContext.getApi()
-                .addLike(s, "0", new JsonCallback(BaseEntity.class) {
+                .addLike(shopId, "0", new JsonCallback(BaseEntity.class) {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
                         BaseEntity info = (BaseEntity) o;
