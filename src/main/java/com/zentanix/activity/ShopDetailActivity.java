@@ -337,7 +337,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 // Liking requires both login and loaded shop data. The icon animates before the
                 // server answers, and the state changes only when the reply has code 1.
                 if (SharePrefrenUtil.isLogin() && shopInfo != null) {
-                    propertyValuesHolder(iv_like);
+                    playLikeAnimation(iv_like);
                     if (!shopInfo.has_liked) {
                         addLike(shopInfo.getId() + "");
                     } else {
@@ -649,7 +649,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 islike = true;
                 // Same toggle as the title bar button, so both entry points behave identically.
                 if (SharePrefrenUtil.isLogin() && shopInfo != null){
-                    propertyValuesHolder(iv_like);
+                    playLikeAnimation(iv_like);
                     if (!shopInfo.has_liked) {
                         addLike(shopInfo.getId() + "");
                     } else {
@@ -714,7 +714,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 });
     }
 
-    public void propertyValuesHolder(View view) {
+    public void playLikeAnimation(View view) {
         // 创建 PropertyValuesHolder 对象，该对象整合了到的信息
         PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX",
                 1.0f, 1.5f, 1.0f);
