@@ -1,6 +1,7 @@
 package com.zentanix.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -90,12 +91,12 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
         name = getIntent().getStringExtra("name");
         mViewDelegate.tv_shop.setText(name);
         wx = new WeiXinShareUtil(this);
-        HashMap shareMap = new HashMap();
-        shareMap.put("当前时间", DateTimeUtil.getNowDateString());
-        shareMap.put("当前城市", AppConfig.getSelectCityName());
-        shareMap.put("分类类别", name);
-        shareMap.put("分类ID", id);
-        UmengUtils.onEvent(mContext, "enter_classification", shareMap);
+        HashMap eventMap = new HashMap();
+        eventMap.put("当前时间", DateTimeUtil.getNowDateString());
+        eventMap.put("当前城市", AppConfig.getSelectCityName());
+        eventMap.put("分类类别", name);
+        eventMap.put("分类ID", id);
+        UmengUtils.onEvent(mContext, "enter_classification", eventMap);
         try {
             double lat = Double.parseDouble(SharePrefrenUtil.getLat());
             double lon = Double.parseDouble(SharePrefrenUtil.getLon());
@@ -120,14 +121,14 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             public void onClick(View v) {
                 if (!isClick) {
                     isClick = true;
-                    final Timer tExit = new Timer();
+                    final Timer resetTimer = new Timer();
                     // The Timer runs on a background thread and only resets the flag, so no view
                     // is touched off the UI thread; it then ends its thread.
-                    tExit.schedule(new TimerTask() {
+                    resetTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isClick = false;
-                            tExit.cancel();
+                            resetTimer.cancel();
                         }
                     }, 2000);
                 } else {
@@ -141,9 +142,9 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle state. The hint appears only when the list settles with the first
+                // The hint appears only when the list settles with the first
                 // visible item at 3, 6, 9 and so on, and the title returns 3 s later.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //当前第一个可见item的位置
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int position = layoutManager.findFirstVisibleItemPosition();
@@ -325,9 +326,9 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
         if (popWnd == null) {
             View contentView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_selecttype, null);
-            TextView tvhot = (TextView) contentView.findViewById(R.id.tv_hot);
+            TextView tvhot = contentView.findViewById(R.id.tv_hot);
             tvhot.setOnClickListener(this);
-            TextView tvDistance = (TextView) contentView
+            TextView tvDistance = contentView
                     .findViewById(R.id.tv_distance);
             tvDistance.setOnClickListener(this);
             popWnd = new PopupWindow(this);
@@ -338,7 +339,7 @@ public class HotShopListActivity extends BaseBackActivity<HotShopUI> implements 
             popWnd.setOutsideTouchable(true);
             // 设置窗口可获取焦点
             popWnd.setFocusable(true);
-            popWnd.setBackgroundDrawable(new ColorDrawable(0));
+            popWnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // 关闭时恢复箭头图标
         popWnd.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -80,9 +80,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
     ImageView header_img;
     LinearLayout article_content;
     private String phonenum;
-    private ViewGroup.LayoutParams vpl;
+    private ViewGroup.LayoutParams headerParams;
     private ShopDetail datas;
-    private String p_tag;
+    private String pendingTag;
     private boolean islike;
     private String location;
 
@@ -157,8 +157,8 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         // is not hidden.
         if (shopInfo.getContent() != null) {
             ll_content.setVisibility(View.VISIBLE);
-            ByteArrayInputStream baisa = new ByteArrayInputStream(shopInfo.getContent().getBytes());
-            readXML(baisa, article_content);
+            ByteArrayInputStream contentStream = new ByteArrayInputStream(shopInfo.getContent().getBytes());
+            readXML(contentStream, article_content);
             content_processbar.setVisibility(View.GONE);
         }
         initWantGo();
@@ -219,14 +219,14 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         toAllUser();
 
                     } else {
-                        Intent chatIntent = new Intent(ShopDetailActivity.this, UserZoneActivity.class);
+                        Intent userZoneIntent = new Intent(ShopDetailActivity.this, UserZoneActivity.class);
 
-                        chatIntent.putExtra("sign", "");
+                        userZoneIntent.putExtra("sign", "");
 
-                        chatIntent.putExtra("user_id", "" + datas.getUseravatar().get(position).getUser_id());
-                        chatIntent.putExtra("name", datas.getUseravatar().get(position).getUser__username());
-                        chatIntent.putExtra("head_photo", datas.getUseravatar().get(position).getUser__avatar());
-                        startAnimationActivity(chatIntent);
+                        userZoneIntent.putExtra("user_id", "" + datas.getUseravatar().get(position).getUser_id());
+                        userZoneIntent.putExtra("name", datas.getUseravatar().get(position).getUser__username());
+                        userZoneIntent.putExtra("head_photo", datas.getUseravatar().get(position).getUser__avatar());
+                        startAnimationActivity(userZoneIntent);
                         recyclerView.requestFocus();
 
                     }
@@ -250,7 +250,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         if (datas.getRecommendshop().size() > 0) {
             suitable_title.setText(datas.getRecommendshop().get(0).getTitle());
             final List<ShopDetail.RecommendshopBeanX.RecommendshopBean> shops = datas.getRecommendshop().get(0).getRecommendshop();
-            BaseRecyclerAdapter adapter1 = new BaseRecyclerAdapter(suitable_re, shops, R.layout.item_top_rank) {
+            BaseRecyclerAdapter adapter = new BaseRecyclerAdapter(suitable_re, shops, R.layout.item_top_rank) {
                 @Override
                 public void convert(RecyclerHolder holder, Object item, int position) {
                     ShopDetail.RecommendshopBeanX.RecommendshopBean bean = (ShopDetail.RecommendshopBeanX.RecommendshopBean) item;
@@ -278,8 +278,8 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                     holder.setText(R.id.tv_go, bean.getLikenumX() + "人想去");
                 }
             };
-            suitable_re.setAdapter(adapter1);
-            adapter1.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            suitable_re.setAdapter(adapter);
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
                     Intent intent = new Intent();
@@ -321,8 +321,8 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         // Header height keeps a 320:192 ratio to the screen width. For example, a 1080 px wide
         // screen gives 1080 * 192 / 320 = 648 px.
         int h = getResources().getDisplayMetrics().widthPixels * 192 / 320;
-        vpl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
-        header_img.setLayoutParams(vpl);
+        headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
+        header_img.setLayoutParams(headerParams);
         getBaseTitleBar().
 
                 setLeftBackButton("", new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 // Liking requires both login and loaded shop data. The icon animates before the
                 // server answers, and the state changes only when the reply has code 1.
                 if (SharePrefrenUtil.isLogin() && shopInfo != null) {
-                    propertyValuesHolder(iv_like);
+                    playLikeAnimation(iv_like);
                     if (!shopInfo.has_liked) {
                         addLike(shopInfo.getId() + "");
                     } else {
@@ -416,7 +416,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         } else if (name.equalsIgnoreCase("strong")) {
                             // The flag makes only the next TEXT event bold. The TEXT case resets
                             // it to "" after use.
-                            p_tag = "strong";
+                            pendingTag = "strong";
                         }
 
                         break;
@@ -429,9 +429,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         // leak into a paragraph.
                         params.clear();
                         params.put("tag", "p");
-                        if (p_tag != null && !"".equals(p_tag)) {
+                        if (pendingTag != null && !"".equals(pendingTag)) {
                             params.put("strong", "true");
-                            p_tag = "";
+                            pendingTag = "";
                         }
                         // A failure while adding one text run is caught here, so parsing continues
                         // with the next event.
@@ -456,19 +456,18 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
     }
 
 
-    public View getLayoutItem(HashMap<String, String> params, Context mcContext) {
-        View temp = null;
+    public View getLayoutItem(HashMap<String, String> params, Context context) {
+        View itemView = null;
         String tag = params.get("tag");
         // Tag values are only "p", "h2" or "img", and none of the later ones starts with "p", so
         // the prefix checks cannot overlap.
         if (tag.startsWith("p")) {
-            TextView textView = new TextView(mcContext);
-            temp = textView;
-            String text = params.get("txt");
-            textView.setText(text);
+            TextView textView = new TextView(context);
+            itemView = textView;
+            textView.setText(params.get("txt"));
             if (params.get("strong") != null) {
                 textView.setTextColor(Color.parseColor("#676767"));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
                 textView.setPadding(0, com.zentanix.util.DensityUtil.dp2px(mContext, 8), 0, com.zentanix.util.DensityUtil.dp2px(mContext, 8));
                 textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -476,19 +475,19 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
                 textView.setPadding(0, com.zentanix.util.DensityUtil.dp2px(mContext, 7), 0, com.zentanix.util.DensityUtil.dp2px(mContext, 7));
                 textView.setTextColor(Color.parseColor("#676767"));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
                 textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
             }
 
         } else if (tag.startsWith("h2")) {
-            TextView textView = new TextView(mcContext);
-            temp = textView;
+            TextView textView = new TextView(context);
+            itemView = textView;
             textView.setPadding(0, com.zentanix.util.DensityUtil.dp2px(mContext, 15), 0, com.zentanix.util.DensityUtil.dp2px(mContext, 15));
             String text = params.get("txt");
             textView.setLineSpacing(com.zentanix.util.DensityUtil.dp2px(mContext, 4), 1);
             textView.setText(text);
             textView.setTextColor(Color.parseColor("#363636"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcContext.getResources().getDimension(R.dimen.text_size_16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_16));
 
 
         } else if (tag.startsWith("img") && shopInfo.isShowImg()) {
@@ -498,13 +497,13 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
 
             // A null or empty src yields an empty TextView, so an img tag always adds some view.
             if (!"".equals(src) && src != null) {
-                final ImageView imageView = new ImageView(mcContext);
-                temp = imageView;
+                final ImageView imageView = new ImageView(context);
+                itemView = imageView;
                 imageView.setTag(R.id.tag_first, src);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (height == null) {
                     //宽高动态适应
-                    final int screenWidth = mcContext.getResources().getDisplayMetrics().widthPixels;
+                    final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
                     // This Glide request only measures the image. The pixels shown in imageView
                     // come from the ImageLoaderUtil call below.
@@ -542,7 +541,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                         // size or image.
                         float h = Float.parseFloat(height);
                         float w = Float.parseFloat(width);
-                        final float screenWidth = mcContext.getResources().getDisplayMetrics().widthPixels;
+                        final float screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                         // The declared size is scaled to screen width before loading, so the slot
                         // has its final height before the bitmap arrives. For example, width 600
                         // and height 300 on a 1080 px screen gives 300 * 1080 / 600 = 540 px.
@@ -566,17 +565,18 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
 
 
             } else {
-                TextView textView = new TextView(mcContext);
-                temp = textView;
+                TextView textView = new TextView(context);
+                itemView = textView;
                 textView.setText("");
             }
         } else {
-            TextView textView = new TextView(mcContext);
-            temp = textView;
+            TextView textView = new TextView(context);
+            itemView = textView;
             textView.setText("");
         }
-        // Every branch assigns temp, so callers adding the result to a layout never receive null.
-        return temp;
+        // Every branch assigns itemView, so callers adding the result to a layout never receive
+        // null.
+        return itemView;
     }
 
 
@@ -649,7 +649,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 islike = true;
                 // Same toggle as the title bar button, so both entry points behave identically.
                 if (SharePrefrenUtil.isLogin() && shopInfo != null){
-                    propertyValuesHolder(iv_like);
+                    playLikeAnimation(iv_like);
                     if (!shopInfo.has_liked) {
                         addLike(shopInfo.getId() + "");
                     } else {
@@ -669,9 +669,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
         }
     }
 
-    private void deleteLike(String s) {
+    private void deleteLike(String shopId) {
         AppContext.getApi()
-                .deletLike(s, "0", new JsonCallback(BaseEntity.class) {
+                .deletLike(shopId, "0", new JsonCallback(BaseEntity.class) {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
                         BaseEntity info = (BaseEntity) o;
@@ -687,9 +687,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 });
     }
 
-    public void addLike(String s) {
+    public void addLike(String shopId) {
         AppContext.getApi()
-                .addLike(s, "0", new JsonCallback(BaseEntity.class) {
+                .addLike(shopId, "0", new JsonCallback(BaseEntity.class) {
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
                         BaseEntity info = (BaseEntity) o;
@@ -714,7 +714,7 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
                 });
     }
 
-    public void propertyValuesHolder(View view) {
+    public void playLikeAnimation(View view) {
         // 创建 PropertyValuesHolder 对象，该对象整合了到的信息
         PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX",
                 1.0f, 1.5f, 1.0f);
@@ -731,9 +731,9 @@ public class ShopDetailActivity extends BaseBackActivity<ShopDetailUI> {
     public void finish() {
         // Hands the like state back, so a list of liked shops can drop one unliked here.
         if (shopInfo != null) {
-            Intent is = new Intent();
-            is.putExtra("iscancel", !shopInfo.has_liked);
-            setResult(RESULT_OK, is);
+            Intent data = new Intent();
+            data.putExtra("iscancel", !shopInfo.has_liked);
+            setResult(RESULT_OK, data);
         }
         super.finish();
     }
