@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.wman.sheep.common.utils.DensityUtil;
-import com.wman.sheep.mvp.base.PullListDelegate;
 import com.wman.sheep.okhttputils.callback.JsonCallback;
 import com.wman.sheep.rvadapter.BaseQuickAdapter;
 import com.zentanix.AppContext;
@@ -134,7 +133,7 @@ public class AllUsersFragment extends BaseListFragment<AllUserAdapter, UserItemB
         // Padding is applied after super.fetchData: 5dp on the sides, 10dp on top and none at the
         // bottom.
         super.fetchData();
-        ((PullListDelegate) mViewDelegate).mRecyclerView.setPadding(DensityUtil.dip2px(getActivity(), 5), DensityUtil.dip2px(getActivity(), 10), DensityUtil.dip2px(getActivity(), 5), 0);
+        mViewDelegate.mRecyclerView.setPadding(DensityUtil.dip2px(getActivity(), 5), DensityUtil.dip2px(getActivity(), 10), DensityUtil.dip2px(getActivity(), 5), 0);
     }
 
     @Override
