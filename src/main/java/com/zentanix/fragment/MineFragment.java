@@ -66,7 +66,7 @@ public class MineFragment extends BaseFragment<MineFragmentUI> implements View.O
             // getHead_photo must not be null, since equals is called on it. An empty value keeps
             // the image the view already shows.
             if (!data.getHead_photo().equals("")) {
-                ((MineFragmentUI) mViewDelegate).loadImage(getActivity(), userAvatar, data.getHead_photo());
+                mViewDelegate.loadImage(getActivity(), userAvatar, data.getHead_photo());
             }
         } else {
             userAvatar.setImageResource(R.mipmap.default_header);
