@@ -119,7 +119,7 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
         });
         notDataView = getActivity().getLayoutInflater().inflate(R.layout.view_empty_layout, (ViewGroup) mRecyclerView
                 .getParent(), false);
-        tvError = (TextView) notDataView.findViewById(R.id.tv_error_layout);
+        tvError = notDataView.findViewById(R.id.tv_error_layout);
         notDataView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
      */
     public void showLoadingView() {
         mLoadingViewStub.setVisibility(View.VISIBLE);
-        mLoadingView = ((DiscoverUI) mViewDelegate).get(R.id.loading_view);
+        mLoadingView = mViewDelegate.get(R.id.loading_view);
 
 
     }
