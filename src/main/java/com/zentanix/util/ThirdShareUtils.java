@@ -339,11 +339,11 @@ public class ThirdShareUtils {
 
             @Override
             public void convert(DialogViewHolder holder) {
-                final RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.fl_sharecontent);
+                final RelativeLayout relativeLayout = holder.getView(R.id.fl_sharecontent);
                 // The share card takes three fifths of the screen in each direction, for example
                 // 648 x 1152 px on a 1080 x 1920 screen. This same layout is captured as the
                 // picture for the tv_wechat and tv_friend shares.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( com.wman.sheep.common.utils.DensityUtil.getScreenWidth((Activity) mContext) * 3 / 5, com.wman.sheep.common.utils.DensityUtil.getScreenHeight((Activity)mContext) * 3 / 5);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( com.wman.sheep.common.utils.DensityUtil.getScreenWidth(mContext) * 3 / 5, com.wman.sheep.common.utils.DensityUtil.getScreenHeight(mContext) * 3 / 5);
                 params.addRule(RelativeLayout.BELOW, R.id.img_close);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 relativeLayout.setLayoutParams(params);
@@ -354,7 +354,7 @@ public class ThirdShareUtils {
                         .into(((ImageView) holder.getView(R.id.iv_QR)));
 
                 //把商店的图片和信息加载上去
-                ImageView imageView = (ImageView) holder.getView(R.id.img);
+                ImageView imageView = holder.getView(R.id.img);
                 if (!isShowImg){
                     imageView.setVisibility(View.GONE);
                 }
