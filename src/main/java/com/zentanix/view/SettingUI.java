@@ -1,6 +1,5 @@
 package com.zentanix.view;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
@@ -105,7 +104,7 @@ public class SettingUI extends AppDelegate {
             }
             String image = SharePrefrenUtil.getInfo().getHead_photo();
             if (image.startsWith("http://") || image.startsWith("https://")) {
-                Glide.with((Activity) (getActivity())).load(SharePrefrenUtil.getInfo().getHead_photo()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with(getActivity()).load(SharePrefrenUtil.getInfo().getHead_photo()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // extractThumbnail scales and centre-crops to the icon's width and height.
