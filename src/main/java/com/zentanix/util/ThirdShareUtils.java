@@ -546,7 +546,7 @@ public class ThirdShareUtils {
                                         // and the dialog is dismissed either way.
                                         try {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse("market://details?id=com.tencent.mm"));
                                             mContext.startActivity(intent);
                                         } catch (Exception e) {
@@ -582,7 +582,7 @@ public class ThirdShareUtils {
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse("market://details?id=com.tencent.mm"));
                                             mContext.startActivity(intent);
                                         } catch (Exception e) {
