@@ -72,8 +72,7 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
         mCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cintent = new Intent(getActivity(), SelectCityActivity.class);
-                startAnimationActivityForResult(cintent, 100);
+                startAnimationActivityForResult(new Intent(getActivity(), SelectCityActivity.class), 100);
             }
         });
         mOpen = mViewDelegate.get(R.id.tv_publish);
