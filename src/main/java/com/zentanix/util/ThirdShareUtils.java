@@ -514,8 +514,7 @@ public class ThirdShareUtils {
     public void handleImgMessage(final String title,final Bitmap imgg, String name, WeiXinShareUtil wx) throws Exception {
         //直接分享图片的方式
         String titl = TextUtil.isEmpty(name) ? title : title + name;
-        final String finalTitl = titl;
-        wx.share2Image(imgg, finalTitl, sendinfo, weixin_type == WEIXIN_QUAN ? true : false);
+        wx.share2Image(imgg, titl, sendinfo, weixin_type == WEIXIN_QUAN ? true : false);
     }
 
     /**
@@ -526,7 +525,6 @@ public class ThirdShareUtils {
      */
     public void handleMessage(final String title, String icon, String name, final String shareurl, final WeiXinShareUtil wx) throws Exception {
         String titl = TextUtil.isEmpty(name) ? title : title + name;
-        final String finalTitl = titl;
         if (!icon.equals("")) {
             Glide.with(mContext).load(icon).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -564,7 +562,7 @@ public class ThirdShareUtils {
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.app_icon);
                         }
-                        wx.share2Article(bitmap, finalTitl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
+                        wx.share2Article(bitmap, titl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
                     }
                 }
             });
@@ -598,7 +596,7 @@ public class ThirdShareUtils {
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.app_icon);
                         }
-                        wx.share2Article(bitmap, finalTitl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
+                        wx.share2Article(bitmap, titl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
                     }
                 }
             });
