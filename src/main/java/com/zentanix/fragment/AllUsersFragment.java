@@ -110,13 +110,13 @@ public class AllUsersFragment extends BaseListFragment<AllUserAdapter, UserItemB
 
             // Tapping your own entry does nothing. Only other users open their profile.
             if (SharePrefrenUtil.getInfo().getUser_id() != mDatas.get(position).getUser_id()) {
-                Intent chatIntent = new Intent(getActivity(), UserZoneActivity.class);
+                Intent userZoneIntent = new Intent(getActivity(), UserZoneActivity.class);
                 // "" + turns the id into a string. A null sign is passed as null.
-                chatIntent.putExtra("user_id", "" + mDatas.get(position).getUser_id());
-                chatIntent.putExtra("sign", mDatas.get(position).getUser__sign());
-                chatIntent.putExtra("name", mDatas.get(position).getUser__username());
-                chatIntent.putExtra("head_photo", mDatas.get(position).getUser__avatar());
-                startAnimationActivity(chatIntent);
+                userZoneIntent.putExtra("user_id", "" + mDatas.get(position).getUser_id());
+                userZoneIntent.putExtra("sign", mDatas.get(position).getUser__sign());
+                userZoneIntent.putExtra("name", mDatas.get(position).getUser__username());
+                userZoneIntent.putExtra("head_photo", mDatas.get(position).getUser__avatar());
+                startAnimationActivity(userZoneIntent);
             }
         } else {
             // A tap on any item while logged out leads to the login screen.
