@@ -43,7 +43,7 @@ import okhttp3.Response;
 public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQuickAdapter.RequestLoadMoreListener,
         PullRefreshLayout.OnRefreshListener {
     TextView tv_title;
-    TextView mOpen;
+    TextView mPublish;
     TextView mCity;
     ShopListAdapter mAdapter;
     private View notDataView;
@@ -75,8 +75,8 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
                 startAnimationActivityForResult(new Intent(getActivity(), SelectCityActivity.class), 100);
             }
         });
-        mOpen = mViewDelegate.get(R.id.tv_publish);
-        mOpen.setOnClickListener(new View.OnClickListener() {
+        mPublish = mViewDelegate.get(R.id.tv_publish);
+        mPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), PublishShopActivity.class));
@@ -137,12 +137,12 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
             public void onClick(View v) {
                 if (!isClick) {
                     isClick = true;
-                    final Timer tExit = new Timer();
-                    tExit.schedule(new TimerTask() {
+                    final Timer resetTimer = new Timer();
+                    resetTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isClick = false;
-                            tExit.cancel();
+                            resetTimer.cancel();
                         }
                     }, 2000); // 2秒内再次点击标题才回到顶部，超时则重置点击状态
                 } else {
@@ -307,8 +307,8 @@ public class ExploreFragment extends BaseFragment<DiscoverUI> implements BaseQui
         // Code 100 matches the city picker started above. data must carry a CityBean under
         // "cityinfo". The reload reads the city id from preferences.
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
-            CityBean citys = (CityBean) data.getSerializableExtra("cityinfo");
-            mCity.setText(citys.getName());
+            CityBean city = (CityBean) data.getSerializableExtra("cityinfo");
+            mCity.setText(city.getName());
             onRefresh();
         }
 
