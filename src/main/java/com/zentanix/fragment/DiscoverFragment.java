@@ -80,12 +80,12 @@ public class DiscoverFragment extends BaseListFragment<articleAdapter, articleLi
                 if (!isClick) {
                     isClick = true;
                     // Clears the flag 2000 ms after the first tap, on the timer's own thread.
-                    final Timer tExit = new Timer();
-                    tExit.schedule(new TimerTask() {
+                    final Timer resetTimer = new Timer();
+                    resetTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isClick = false;
-                            tExit.cancel();
+                            resetTimer.cancel();
                         }
                     }, 2000);
                 } else {
@@ -122,12 +122,12 @@ public class DiscoverFragment extends BaseListFragment<articleAdapter, articleLi
 
 
             @Override
-            public void onAfter(@Nullable articleList articleList, @Nullable Exception e) {
-                super.onAfter(articleList, e);
+            public void onAfter(@Nullable articleList response, @Nullable Exception e) {
+                super.onAfter(response, e);
                 // Closes refreshing whether the request succeeded or failed.
                 closeRefreshing();
                 // A failed page ends the load-more row until the next refresh.
-                if (articleList == null || articleList.getCode() != 1) {
+                if (response == null || response.getCode() != 1) {
                     mAdapter.setEnableLoadMore(false);
                 }
             }
