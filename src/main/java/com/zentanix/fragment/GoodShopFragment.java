@@ -23,7 +23,7 @@ import okhttp3.Response;
 public class GoodShopFragment extends BaseListFragment<CollectionShopAdapter, CollectionShop.LikedataBean
         .CurrentObjectsBean> {
 
-    private CollectionShop mList;
+    private CollectionShop mCollectionShop;
     private int pos;
 
     @Override
@@ -49,11 +49,11 @@ public class GoodShopFragment extends BaseListFragment<CollectionShopAdapter, Co
         AppContext.getApi().getCollection("0", mPage + "", new JsonCallback<CollectionShop>(CollectionShop.class) {
             @Override
             public void onSuccess(CollectionShop collectionShop, Call call, Response response) {
-                mList = collectionShop;
-                if (mList != null && 1 == mList.getCode()) {
-                    if (mList.getLikedata().getCurrent_objects().size() > 0) {
-                        checkAdapterLoadMoreStatus(mList.getLikedata().getNextpage());
-                        mDatas.addAll(mList.getLikedata().getCurrent_objects());
+                mCollectionShop = collectionShop;
+                if (mCollectionShop != null && 1 == mCollectionShop.getCode()) {
+                    if (mCollectionShop.getLikedata().getCurrent_objects().size() > 0) {
+                        checkAdapterLoadMoreStatus(mCollectionShop.getLikedata().getNextpage());
+                        mDatas.addAll(mCollectionShop.getLikedata().getCurrent_objects());
                         mAdapter.notifyDataSetChanged();
                     } else {
                         // An empty page ends the list.
