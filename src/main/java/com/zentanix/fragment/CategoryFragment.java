@@ -114,7 +114,7 @@ public class CategoryFragment extends BaseFragment<CategoryUI> {
                         rv1.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
                     }
 
-                    BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<TypeInfo.TagDataBean>(rv1, info.getTag_data(), R.layout.item_type) {
+                    BaseRecyclerAdapter tagAdapter = new BaseRecyclerAdapter<TypeInfo.TagDataBean>(rv1, info.getTag_data(), R.layout.item_type) {
                         @Override
                         public void convert(RecyclerHolder holder, TypeInfo.TagDataBean item, int position) {
                             holder.setText(R.id.tv_type, item.getName())
@@ -157,8 +157,8 @@ public class CategoryFragment extends BaseFragment<CategoryUI> {
 
                         }
                     };
-                    rv1.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+                    rv1.setAdapter(tagAdapter);
+                    tagAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, Object data, int position) {
                             Intent intent = new Intent(getActivity(), HotShopListActivity.class);
@@ -172,7 +172,7 @@ public class CategoryFragment extends BaseFragment<CategoryUI> {
                     });
 
 
-                    BaseRecyclerAdapter adapter1 = new BaseRecyclerAdapter<TypeInfo.RandomShopDataBean>(rv2, info.getRandom_shop_data(), R.layout.item_shop) {
+                    BaseRecyclerAdapter shopAdapter = new BaseRecyclerAdapter<TypeInfo.RandomShopDataBean>(rv2, info.getRandom_shop_data(), R.layout.item_shop) {
                         @Override
                         public void convert(RecyclerHolder holder, TypeInfo.RandomShopDataBean item, int position) {
                             holder.setText(R.id.tv_title, item.getTitle())
@@ -191,9 +191,9 @@ public class CategoryFragment extends BaseFragment<CategoryUI> {
 
                         }
                     };
-                    rv2.setAdapter(adapter1);
+                    rv2.setAdapter(shopAdapter);
 
-                    adapter1.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+                    shopAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, Object data, int position) {
                             Intent intent = new Intent();
