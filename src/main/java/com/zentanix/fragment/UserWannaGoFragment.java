@@ -44,8 +44,8 @@ public class UserWannaGoFragment extends BaseListFragment<UserWannaGoAdapter, Us
     @Override
     protected void doRequest() {
         // If the extra is missing, string concatenation turns null into the text "null".
-        String mUserId = "" + getActivity().getIntent().getStringExtra("user_id");
-        AppContext.getApi().getUserDynamic(mUserId, -1, -1, mPage, new JsonCallback<UserWannaGoList>
+        String userId = "" + getActivity().getIntent().getStringExtra("user_id");
+        AppContext.getApi().getUserDynamic(userId, -1, -1, mPage, new JsonCallback<UserWannaGoList>
                 (UserWannaGoList.class) {
             @Override
             public void onSuccess(UserWannaGoList userWannaGoList, Call call, Response response) {
