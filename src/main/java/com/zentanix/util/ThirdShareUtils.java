@@ -83,8 +83,8 @@ public class ThirdShareUtils {
      */
     public ThirdShareUtils(Context context) {
         mContext = context;
-        String mAppid = "YOUR_QQ_APP_ID";
-        mTencent = Tencent.createInstance(mAppid, mContext.getApplicationContext());
+        String appId = "YOUR_QQ_APP_ID";
+        mTencent = Tencent.createInstance(appId, mContext.getApplicationContext());
     }
 
     /**
@@ -318,9 +318,9 @@ public class ThirdShareUtils {
         } else {
             ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建Uri型ClipData
-            ClipData mClipData = ClipData.newRawUri("url", Uri.parse(url));
+            ClipData clipData = ClipData.newRawUri("url", Uri.parse(url));
             // 将ClipData内容放到系统剪贴板里。
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(clipData);
             if (cm.getPrimaryClip() != null) {
                 ToastUtil.showTextToast("拷贝链接成功");
                 result = true;
@@ -511,10 +511,10 @@ public class ThirdShareUtils {
      * Shares a ready bitmap directly as an image, with no download step. The title is joined with
      * name the same way as in handleMessage.
      */
-    public void handleImgMessage(final String title,final Bitmap imgg, String name, WeiXinShareUtil wx) throws Exception {
+    public void handleImgMessage(final String title,final Bitmap image, String name, WeiXinShareUtil wx) throws Exception {
         //直接分享图片的方式
         String titl = TextUtil.isEmpty(name) ? title : title + name;
-        wx.share2Image(imgg, titl, sendinfo, weixin_type == WEIXIN_QUAN ? true : false);
+        wx.share2Image(image, titl, sendinfo, weixin_type == WEIXIN_QUAN ? true : false);
     }
 
     /**
