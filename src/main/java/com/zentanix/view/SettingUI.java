@@ -29,7 +29,7 @@ public class SettingUI extends AppDelegate {
     public CircleImageView user_logo;
     public TextView wo1, wo2, wo3, wo4, wo5, wo6, woset1, woset2, woset3, woset4, woset5, to_out,tv_num;
     private View btnOutLogin;
-    private Bitmap src;
+    private Bitmap appIcon;
 
     @Override
     protected int getRootLayoutId() {
@@ -99,8 +99,8 @@ public class SettingUI extends AppDelegate {
 
             // The app icon is decoded once and then used only for its size, so avatars are cropped
             // to the icon's dimensions.
-            if (src == null) {
-                src = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.app_icon);
+            if (appIcon == null) {
+                appIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.app_icon);
             }
             String image = SharePrefrenUtil.getInfo().getHead_photo();
             if (image.startsWith("http://") || image.startsWith("https://")) {
@@ -108,8 +108,8 @@ public class SettingUI extends AppDelegate {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // extractThumbnail scales and centre-crops to the icon's width and height.
-                        Bitmap bit_ = ThumbnailUtils.extractThumbnail(bitmap, src.getWidth(), src.getHeight());
-                        user_logo.setImageBitmap(bit_);
+                        Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, appIcon.getWidth(), appIcon.getHeight());
+                        user_logo.setImageBitmap(thumbnail);
                     }
                 });
             } else {
@@ -118,7 +118,7 @@ public class SettingUI extends AppDelegate {
                     File file = new File(image);
                     if (file.exists()) {
                         Bitmap bit = BitmapFactory.decodeFile(image);
-                        bit = ThumbnailUtils.extractThumbnail(bit, src.getWidth(), src.getHeight());
+                        bit = ThumbnailUtils.extractThumbnail(bit, appIcon.getWidth(), appIcon.getHeight());
                         user_logo.setImageBitmap(bit);
                     }
                 }
