@@ -13,7 +13,6 @@ public class MineFragmentUI extends AppDelegate {
 
     @Override
     protected int getRootLayoutId() {
-        // Fully qualified R resolves to the same class as the imported one.
         return com.zentanix.R.layout.fragment_mine;
     }
 
