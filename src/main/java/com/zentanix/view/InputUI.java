@@ -21,9 +21,6 @@ public class InputUI extends AppDelegate {
         return R.layout.activity_input;
     }
 
-    /**
-     * These are declared below the layout method but are bound in initWidget like the rest.
-     */
     public LinearLayout login_info_content1;
     public TextView nyzm;
 
