@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.wman.sheep.common.utils.DensityUtil;
-import com.wman.sheep.mvp.base.PullListDelegate;
 import com.wman.sheep.okhttputils.callback.JsonCallback;
 import com.wman.sheep.rvadapter.BaseQuickAdapter;
 import com.zentanix.AppContext;
@@ -111,13 +110,13 @@ public class AllUsersFragment extends BaseListFragment<AllUserAdapter, UserItemB
 
             // Tapping your own entry does nothing. Only other users open their profile.
             if (SharePrefrenUtil.getInfo().getUser_id() != mDatas.get(position).getUser_id()) {
-                Intent chatIntent = new Intent(getActivity(), UserZoneActivity.class);
+                Intent userZoneIntent = new Intent(getActivity(), UserZoneActivity.class);
                 // "" + turns the id into a string. A null sign is passed as null.
-                chatIntent.putExtra("user_id", "" + mDatas.get(position).getUser_id());
-                chatIntent.putExtra("sign", mDatas.get(position).getUser__sign());
-                chatIntent.putExtra("name", mDatas.get(position).getUser__username());
-                chatIntent.putExtra("head_photo", mDatas.get(position).getUser__avatar());
-                startAnimationActivity(chatIntent);
+                userZoneIntent.putExtra("user_id", "" + mDatas.get(position).getUser_id());
+                userZoneIntent.putExtra("sign", mDatas.get(position).getUser__sign());
+                userZoneIntent.putExtra("name", mDatas.get(position).getUser__username());
+                userZoneIntent.putExtra("head_photo", mDatas.get(position).getUser__avatar());
+                startAnimationActivity(userZoneIntent);
             }
         } else {
             // A tap on any item while logged out leads to the login screen.
@@ -134,7 +133,7 @@ public class AllUsersFragment extends BaseListFragment<AllUserAdapter, UserItemB
         // Padding is applied after super.fetchData: 5dp on the sides, 10dp on top and none at the
         // bottom.
         super.fetchData();
-        ((PullListDelegate) mViewDelegate).mRecyclerView.setPadding(DensityUtil.dip2px(getActivity(), 5), DensityUtil.dip2px(getActivity(), 10), DensityUtil.dip2px(getActivity(), 5), 0);
+        mViewDelegate.mRecyclerView.setPadding(DensityUtil.dip2px(getActivity(), 5), DensityUtil.dip2px(getActivity(), 10), DensityUtil.dip2px(getActivity(), 5), 0);
     }
 
     @Override

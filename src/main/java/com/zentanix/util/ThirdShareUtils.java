@@ -83,8 +83,8 @@ public class ThirdShareUtils {
      */
     public ThirdShareUtils(Context context) {
         mContext = context;
-        String mAppid = "YOUR_QQ_APP_ID";
-        mTencent = Tencent.createInstance(mAppid, mContext.getApplicationContext());
+        String appId = "YOUR_QQ_APP_ID";
+        mTencent = Tencent.createInstance(appId, mContext.getApplicationContext());
     }
 
     /**
@@ -318,9 +318,9 @@ public class ThirdShareUtils {
         } else {
             ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建Uri型ClipData
-            ClipData mClipData = ClipData.newRawUri("url", Uri.parse(url));
+            ClipData clipData = ClipData.newRawUri("url", Uri.parse(url));
             // 将ClipData内容放到系统剪贴板里。
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(clipData);
             if (cm.getPrimaryClip() != null) {
                 ToastUtil.showTextToast("拷贝链接成功");
                 result = true;
@@ -339,11 +339,11 @@ public class ThirdShareUtils {
 
             @Override
             public void convert(DialogViewHolder holder) {
-                final RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.fl_sharecontent);
+                final RelativeLayout relativeLayout = holder.getView(R.id.fl_sharecontent);
                 // The share card takes three fifths of the screen in each direction, for example
                 // 648 x 1152 px on a 1080 x 1920 screen. This same layout is captured as the
                 // picture for the tv_wechat and tv_friend shares.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( com.wman.sheep.common.utils.DensityUtil.getScreenWidth((Activity) mContext) * 3 / 5, com.wman.sheep.common.utils.DensityUtil.getScreenHeight((Activity)mContext) * 3 / 5);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( com.wman.sheep.common.utils.DensityUtil.getScreenWidth(mContext) * 3 / 5, com.wman.sheep.common.utils.DensityUtil.getScreenHeight(mContext) * 3 / 5);
                 params.addRule(RelativeLayout.BELOW, R.id.img_close);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 relativeLayout.setLayoutParams(params);
@@ -354,7 +354,7 @@ public class ThirdShareUtils {
                         .into(((ImageView) holder.getView(R.id.iv_QR)));
 
                 //把商店的图片和信息加载上去
-                ImageView imageView = (ImageView) holder.getView(R.id.img);
+                ImageView imageView = holder.getView(R.id.img);
                 if (!isShowImg){
                     imageView.setVisibility(View.GONE);
                 }
@@ -511,11 +511,10 @@ public class ThirdShareUtils {
      * Shares a ready bitmap directly as an image, with no download step. The title is joined with
      * name the same way as in handleMessage.
      */
-    public void handleImgMessage(final String title,final Bitmap imgg, String name, WeiXinShareUtil wx) throws Exception {
+    public void handleImgMessage(final String title,final Bitmap image, String name, WeiXinShareUtil wx) throws Exception {
         //直接分享图片的方式
         String titl = TextUtil.isEmpty(name) ? title : title + name;
-        final String finalTitl = titl;
-        wx.share2Image(imgg, finalTitl, sendinfo, weixin_type == WEIXIN_QUAN ? true : false);
+        wx.share2Image(image, titl, sendinfo, weixin_type == WEIXIN_QUAN ? true : false);
     }
 
     /**
@@ -526,7 +525,6 @@ public class ThirdShareUtils {
      */
     public void handleMessage(final String title, String icon, String name, final String shareurl, final WeiXinShareUtil wx) throws Exception {
         String titl = TextUtil.isEmpty(name) ? title : title + name;
-        final String finalTitl = titl;
         if (!icon.equals("")) {
             Glide.with(mContext).load(icon).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -546,7 +544,7 @@ public class ThirdShareUtils {
                                         // and the dialog is dismissed either way.
                                         try {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse("market://details?id=com.tencent.mm"));
                                             mContext.startActivity(intent);
                                         } catch (Exception e) {
@@ -564,7 +562,7 @@ public class ThirdShareUtils {
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.app_icon);
                         }
-                        wx.share2Article(bitmap, finalTitl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
+                        wx.share2Article(bitmap, titl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
                     }
                 }
             });
@@ -582,7 +580,7 @@ public class ThirdShareUtils {
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse("market://details?id=com.tencent.mm"));
                                             mContext.startActivity(intent);
                                         } catch (Exception e) {
@@ -598,7 +596,7 @@ public class ThirdShareUtils {
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.app_icon);
                         }
-                        wx.share2Article(bitmap, finalTitl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
+                        wx.share2Article(bitmap, titl, sendinfo, shareurl, weixin_type == WEIXIN_QUAN ? true : false);
                     }
                 }
             });
