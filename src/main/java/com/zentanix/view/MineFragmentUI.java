@@ -13,7 +13,7 @@ public class MineFragmentUI extends AppDelegate {
 
     @Override
     protected int getRootLayoutId() {
-        return com.zentanix.R.layout.fragment_mine;
+        return R.layout.fragment_mine;
     }
 
     @Override
