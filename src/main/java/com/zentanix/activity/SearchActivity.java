@@ -357,13 +357,7 @@ public class SearchActivity extends BaseBackActivity<SearchActivityUI> implement
                     hideSoftInput(this);
                     // A hot word or history tag may have searched before, so page and results
                     // start over here too.
-                    if (keyWord == null) {
-                        keyWord = mKeyword.getText().toString().trim();
-                        mPage = 1;
-                        mData.clear();
-                        doRequest(keyWord);
-                        mSearchBtn.setClickable(false);
-                    } else if (!keyWord.equals(mKeyword.getText().toString().trim())) {
+                    if (keyWord == null || !keyWord.equals(mKeyword.getText().toString().trim())) {
                         keyWord = mKeyword.getText().toString().trim();
                         mPage = 1;
                         mData.clear();
