@@ -1,12 +1,11 @@
 package com.zentanix;
 
 import static com.zentanix.MainTabsTest.city;
-import static com.zentanix.MainTabsTest.clickRow;
+import static com.zentanix.MainTabsTest.openCategory;
 import static com.zentanix.MainTabsTest.rowTexts;
 import static com.zentanix.MainTabsTest.scrollToEnd;
 import static com.zentanix.MainTabsTest.settle;
 import static com.zentanix.MainTabsTest.startMain;
-import static com.zentanix.MainTabsTest.withText;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,11 +47,7 @@ public class HotShopListTest extends TestSupport {
         SharePrefrenUtil.setLat("30.21");
         SharePrefrenUtil.setLon("120.21");
         MainActivity main = startMain();
-        main.findViewById(R.id.ll_wish).performClick();
-        ShadowLooper.idleMainLooper();
-        waitFor(() -> withText(main.findViewById(R.id.rv1), R.id.tv_type, "咖啡") != null);
-        clickRow(withText(main.findViewById(R.id.rv1), R.id.tv_type, "咖啡"));
-        HotShopListActivity coffee = next(HotShopListActivity.class);
+        HotShopListActivity coffee = openCategory(main, "咖啡");
         RecyclerView list = coffee.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("咖啡", text(coffee, R.id.tv_shop));

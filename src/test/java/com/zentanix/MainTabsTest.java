@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zentanix.activity.HotShopListActivity;
 import com.zentanix.fragment.CategoryFragment;
 import com.zentanix.fragment.DiscoverFragment;
 import com.zentanix.fragment.ExploreFragment;
@@ -85,6 +86,15 @@ public class MainTabsTest extends TestSupport {
     static void clickRow(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** Opens the category tab and, from its grid, the shop list of this category. */
+    static HotShopListActivity openCategory(MainActivity main, String name) {
+        main.findViewById(R.id.ll_wish).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> withText(main.findViewById(R.id.rv1), R.id.tv_type, name) != null);
+        clickRow(withText(main.findViewById(R.id.rv1), R.id.tv_type, name));
+        return next(HotShopListActivity.class);
     }
 
     /** Lets answers still on their way (a request that should not have been sent) arrive. */

@@ -1,7 +1,7 @@
 package com.zentanix;
 
 import static com.zentanix.MainTabsTest.city;
-import static com.zentanix.MainTabsTest.clickRow;
+import static com.zentanix.MainTabsTest.openCategory;
 import static com.zentanix.MainTabsTest.startMain;
 import static com.zentanix.MainTabsTest.texts;
 import static com.zentanix.MainTabsTest.withText;
@@ -20,7 +20,6 @@ import com.zentanix.util.SharePrefrenUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 public class SelectCityTest extends TestSupport {
     /** Opens the picker from Explore's city button, picks the city and hands the answer back. */
@@ -67,11 +66,7 @@ public class SelectCityTest extends TestSupport {
         assertEquals("东京", AppConfig.getSelectCityName());
         assertEquals("dongjing", AppConfig.getSelectCityPinyin());
 
-        main.findViewById(R.id.ll_wish).performClick();
-        ShadowLooper.idleMainLooper();
-        waitFor(() -> withText(main.findViewById(R.id.rv1), R.id.tv_type, "咖啡") != null);
-        clickRow(withText(main.findViewById(R.id.rv1), R.id.tv_type, "咖啡"));
-        HotShopListActivity coffee = next(HotShopListActivity.class);
+        HotShopListActivity coffee = openCategory(main, "咖啡");
         RecyclerView shops = coffee.findViewById(R.id.recyclerView);
         waitFor(() -> !texts(shops, R.id.tv_shop).isEmpty());
         assertEquals(asList("喫茶ひかり", "河边咖啡"), texts(shops, R.id.tv_shop));
